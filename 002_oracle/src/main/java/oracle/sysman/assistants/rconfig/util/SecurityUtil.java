@@ -1,11 +1,10 @@
 package oracle.sysman.assistants.rconfig.util;
 
-import com.sun.crypto.provider.SunJCE;
-
 import java.io.FileInputStream;
 import java.security.Key;
 import java.security.Security;
 import java.security.spec.KeySpec;
+import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
@@ -13,8 +12,6 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
 import oracle.ops.mgmt.trace.Trace;
-
-import sun.misc.BASE64Decoder;
 
 public class SecurityUtil {
 
@@ -33,8 +30,8 @@ public class SecurityUtil {
 	    dcipher.init(Cipher.DECRYPT_MODE, k);
 	
 	    byte[] utf8;
-	    BASE64Decoder decoder = new BASE64Decoder();
-	    byte[] dec = decoder.decodeBuffer(szStr);
+	    Base64.Decoder decoder = Base64.getMimeDecoder();
+	    byte[] dec = decoder.decode(szStr);
 	    utf8 = dcipher.doFinal(dec); 
 	    return new String(utf8, "UTF8");
 	    
@@ -44,7 +41,7 @@ public class SecurityUtil {
 private static final Key getKey(String filePath, String algo){
 		
 		try { 
-			Security.addProvider(new SunJCE()); 
+			Security.addProvider(Security.getProvider("SunJCE")); 
 		       return readKey(filePath, algo);
 
 		 }catch (Exception ex) {
@@ -87,8 +84,8 @@ private static final Key getKey(String filePath, String algo){
       	
         byte[] dec;
 
-        BASE64Decoder decoder = new BASE64Decoder();
-        dec = decoder.decodeBuffer(szStr);
+        Base64.Decoder decoder = Base64.getMimeDecoder();
+        dec = decoder.decode(szStr);
 
         String str = new String(dec,"UTF8"); 
         // the decoded value may be a password, so only its length is traced
