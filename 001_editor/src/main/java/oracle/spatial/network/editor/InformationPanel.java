@@ -1,6 +1,8 @@
 package oracle.spatial.network.editor;
 
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.HashMap;
 
 import javax.swing.BorderFactory;
@@ -11,6 +13,11 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.border.TitledBorder;
+
+import oracle.spatial.network.Link;
+import oracle.spatial.network.Network;
+import oracle.spatial.network.Node;
+import oracle.spatial.network.UserDataMetadata;
 
 /**
  * The panel that contains the information about a node or a link,
@@ -201,6 +208,107 @@ public abstract class InformationPanel extends JPanel
       , text_field_height);
     row_index++;
   } // end addSingleWideComboBox()
+
+  /**
+   * Adds a row with a read-only text field holding the value.
+   */
+  protected void addReadOnlyRow(String label, String value)
+  {
+    JTextField textField = new JTextField(value);
+    textField.setEditable(false);
+    addLabelAndTextField(new JLabel(label), textField);
+  } // end addReadOnlyRow()
+
+  /**
+   * Adds a combo box of link IDs under a placeholder item; choosing a link shows its panel and
+   * highlights it. A null or empty array gives one disabled item, noneText.
+   */
+  protected void addLabelAndLinkComboBox(JLabel label, final Link[] links,
+                                         String noneText, String selectText)
+  {
+    final JComboBox comboBox = new JComboBox();
+    if (links == null || links.length <= 0)
+    {
+      comboBox.addItem(noneText);
+      comboBox.setEnabled(false);
+    }
+    else
+    {
+      comboBox.addItem(selectText);
+      for (int i = 0; i < links.length; i++)
+        comboBox.addItem(String.valueOf(links[i].getID()));
+    }
+    final NetworkEditor frame = rootFrame;
+    comboBox.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e)
+      {
+        int selected = comboBox.getSelectedIndex();
+        if ("comboBoxChanged".equals(e.getActionCommand()) && selected != 0)
+        {
+          frame.displayLinkInformation(links[selected - 1]);
+          frame.canvasPanel.identifyLink(links[selected - 1]);
+        }
+      } // actionPerformed()
+    });
+    addLabelAndComboBox(label, comboBox);
+  } // end addLabelAndLinkComboBox()
+
+  /**
+   * Adds a button with the node's ID that shows the node's panel and highlights it; a null node
+   * gives a disabled button, noneText.
+   */
+  protected void addLabelAndNodeButton(JLabel label, final Node node, String noneText)
+  {
+    JButton button = new JButton(node != null ? String.valueOf(node.getID()) : noneText);
+    button.setEnabled(node != null);
+    final NetworkEditor frame = rootFrame;
+    button.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e)
+      {
+        frame.displayNodeInformation(node);
+        frame.canvasPanel.identifyNode(node);
+      } // actionPerformed()
+    });
+    addLabelAndButton(label, button);
+  } // end addLabelAndNodeButton()
+
+  /**
+   * Adds a button with the network's name that shows the network's panel and the whole network.
+   */
+  protected void addNetworkRow(final Network network)
+  {
+    JButton button = new JButton(network != null ? network.getName() : "NOT PART OF A NETWORK");
+    button.setEnabled(network != null);
+    final NetworkEditor frame = rootFrame;
+    button.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e)
+      {
+        frame.displayNetworkInformation(network);
+        frame.canvasPanel.identifyNetwork();
+      } // actionPerformed()
+    });
+    addLabelAndButton(new JLabel("Network name: "), button);
+  } // end addNetworkRow()
+
+  /**
+   * Adds the user-data row of a node, link, path or subpath, when its network has user data.
+   */
+  protected void addUserDataRow(final Object element, Network network)
+  {
+    if (network == null || !network.getMetadata().containsUserData())
+      return;
+    final UserDataMetadata udMetadata = network.getMetadata().getUserDataMetadata();
+    JButton userDataButton = new JButton(udMetadata != null ? "Show Table" : "None");
+    userDataButton.setEnabled(udMetadata != null);
+    final NetworkEditor frame = rootFrame;
+    userDataButton.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e)
+      {
+        frame.displayUserDataInformation(element, udMetadata);
+      } // actionPerformed()
+    });
+    addLabelAndButton(new JLabel("User Data"), userDataButton);
+  } // end addUserDataRow()
 
   protected void put(String key, Object value)
   {

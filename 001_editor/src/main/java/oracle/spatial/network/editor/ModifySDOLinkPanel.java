@@ -394,8 +394,10 @@ class ModifySDOLinkPanel extends EditingPanel
 		rootFrame.canvasPanel.analysisStartNodes.add(sdoLink.getStartNode());
 		rootFrame.canvasPanel.analysisEndNodes.add(sdoLink.getEndNode());
 		// The canvas shape point list is shared, so it is emptied here. Points left by an earlier
-		// panel would otherwise be compared against this link's geometry on Modify.
+		// panel would otherwise be compared against this link's geometry on Modify. It then holds
+		// this link's own shape points.
 		this.processClearAllButtonClick();
+		addLinkCoordinates(sdoLink);
 		rootFrame.canvasPanel.rerender();
 	}                                     
 	                                    

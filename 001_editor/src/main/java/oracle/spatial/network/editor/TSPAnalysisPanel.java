@@ -291,7 +291,7 @@ class TSPAnalysisPanel extends AnalysisPanel
     {
       // Input is resolved only through rootFrame's remembered ID names. A single-ID name replaces
       // the field text with its numeric ID, and a vector name supplies the whole ID list. If
-      // neither matches, idVec stays empty and no node is added.
+      // neither matches, the text itself is taken as a node ID.
       if( rootFrame.isPreviousIDString(inputStr) )
       {
         int anID = rootFrame.getPreviousID(inputStr);
@@ -304,6 +304,8 @@ class TSPAnalysisPanel extends AnalysisPanel
       {
         idVec = rootFrame.getPreviousIDVector(inputStr);
       }
+      else if( !rootFrame.isPreviousIDString(inputStr) )
+        idVec.add(inputStr);
     }
 
     // The first ID that is malformed, unknown or already listed ends the method. IDs added earlier

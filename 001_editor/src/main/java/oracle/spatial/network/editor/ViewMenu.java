@@ -1069,7 +1069,7 @@ public class ViewMenu
                     {
                         for (int i=0; i<vec.size(); i++)
                         {
-                            sSet.add((Integer)vec.elementAt(i));
+                            sSet.add(Integer.valueOf((String)vec.elementAt(i)));
                         }
                     }
                     continue;

@@ -424,6 +424,7 @@ class WithinReachingCostAnalysisPanel
       if (rootFrame.isPreviousIDString(IDString)) {
         id = rootFrame.getPreviousID(IDString);
         endNodeIDTextField.setText(String.valueOf(id));
+        node = network.getNode(id);
       } else {
          int index = IDString.indexOf("@");
           if(index != -1) {  
