@@ -358,8 +358,12 @@ public class NetworkManager
         found.add(subPath(links, reached, null, 0, given, reachedCost, forward));
       for (Link out : reached.links)
       {
+        // no point where the cost runs out: the link is walked to its end, or it is covered from
+        // its other node as well, or it is the given link, which its position covers
         Node to = next(out, reached, forward, constraint);
-        if (to == null || out.cost <= 0 || reachedCost + out.cost <= cost)
+        if (to == null || reachedCost + out.cost <= cost || out == link
+            || next(out, to, forward, constraint) == reached && s.cost.containsKey(to)
+               && reachedCost + s.cost.get(to) + out.cost <= 2 * cost)
           continue;
         double fraction = (cost - reachedCost) / out.cost * 100;
         List<Link> longer = new ArrayList<>(links);
