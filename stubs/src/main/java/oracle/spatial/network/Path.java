@@ -57,16 +57,6 @@ public class Path extends Element
     return links.toArray(new Link[0]);
   }
 
-  /** The nodes in the order the path visits them, from the start node to the end node. */
-  public Node[] getNodeArray()
-  {
-    Node[] nodes = new Node[links.size() + 1];
-    nodes[0] = start;
-    for (int i = 0; i < links.size(); i++)
-      nodes[i + 1] = links.get(i).other(nodes[i]);
-    return nodes;
-  }
-
   public boolean contains(Link link)
   {
     return links.contains(link);
