@@ -29,27 +29,27 @@ public class NetworkManager
                                     String nodeFilter, String linkFilter, String pathFilter,
                                     boolean linksWithinNodeSet) throws NetworkDataException
   {
-    throw new UnsupportedOperationException("readNetwork is not available yet");
+    return NetworkDatabase.readNetwork(connection, name, readForUpdate, nodeFilter, linkFilter, pathFilter, linksWithinNodeSet);
   }
 
   public static void writeNetwork(Connection connection, Network network) throws NetworkDataException
   {
-    throw new UnsupportedOperationException("writeNetwork is not available yet");
+    NetworkDatabase.writeNetwork(connection, network);
   }
 
   public static void dropNetwork(Connection connection, String name) throws NetworkDataException
   {
-    throw new UnsupportedOperationException("dropNetwork is not available yet");
+    NetworkDatabase.dropNetwork(connection, name);
   }
 
   public static HashMap readNetworkConstraints(Connection connection) throws NetworkDataException
   {
-    throw new UnsupportedOperationException("readNetworkConstraints is not available yet");
+    return NetworkDatabase.readNetworkConstraints(connection);
   }
 
   public static boolean isNetworkPartitioned(Connection connection, String name) throws NetworkDataException
   {
-    throw new UnsupportedOperationException("isNetworkPartitioned is not available yet");
+    return NetworkDatabase.isNetworkPartitioned(connection, name);
   }
 
   // ---------------------------------------------------------------- searches
