@@ -161,10 +161,11 @@ public class Network
     return noOfHierarchyLevels;
   }
 
-  /** The distinct node hierarchy levels present, in ascending order. */
+  /** The distinct node hierarchy levels present, in ascending order; null when there are no nodes. */
   public int[] getNodeHierarchyLevelArray()
   {
-    return nodes.values().stream().mapToInt(n -> n.hierarchyLevel).distinct().sorted().toArray();
+    int[] levels = nodes.values().stream().mapToInt(n -> n.hierarchyLevel).distinct().sorted().toArray();
+    return levels.length == 0 ? null : levels;
   }
 
   /** The distinct link levels present, in ascending order. */
