@@ -1008,6 +1008,7 @@ public class NetworkEditor extends JFrame {
         currentEditingPanel = null;
         canvasPanel.setMode(Mode.BROWSING_MODE);
         panel.setBounds(0, 0, wizardPanel.getWidth(), wizardPanel.getHeight());
+        wizardPanel.validate();
         wizardPanel.repaint();
     }
 
@@ -1027,6 +1028,7 @@ public class NetworkEditor extends JFrame {
         currentEditingPanel = null;
         canvasPanel.setMode(Mode.ANALYSIS_MODE);
         panel.setBounds(0, 0, wizardPanel.getWidth(), wizardPanel.getHeight());
+        wizardPanel.validate();
         wizardPanel.repaint();
         canvasPanel.clearSelectedFeatures();
         canvasPanel.clearAnalysisInputFeatures();
@@ -1056,6 +1058,7 @@ public class NetworkEditor extends JFrame {
         currentAnalysisPanel = null;
         canvasPanel.setMode(Mode.EDITING_MODE);
         panel.setBounds(0, 0, wizardPanel.getWidth(), wizardPanel.getHeight());
+        wizardPanel.validate();
         wizardPanel.repaint();
         canvasPanel.clearSelectedFeatures();
         canvasPanel.clearAnalysisInputFeatures();

@@ -29,7 +29,7 @@ public class NodePanel extends InformationPanel
       addReadOnlyRow("Node x: ", String.valueOf(node.getMDPoint().getOrd(0)));
       addReadOnlyRow("Node y: ", String.valueOf(node.getMDPoint().getOrd(1)));
     }
-    addReadOnlyRow("Hierarchy level: ", String.valueOf(node.getHierarchyLevel()));
+    addReadOnlyRow("Node level: ", String.valueOf(node.getHierarchyLevel()));
     addLabelAndNodeButton(new JLabel("Parent Node ID:"), node.getParentNode(), "NO PARENT NODE");
     addLabelAndLinkComboBox(new JLabel("Incident Links: "), node.getIncidentLinks(),
                             "NO INCIDENT LINKS", "SELECT LINK ID");

@@ -50,23 +50,23 @@ public class PathPanel extends InformationPanel
         frame.canvasPanel.identifyPath(referencePath);
       } // actionPerformed()
     });
-    addLabelAndButton(new JLabel("Reference Path: "), referencePathButton);
+    addLabelAndButton(new JLabel("Ref. Path: "), referencePathButton);
 
     DecimalFormat percentFormat = new DecimalFormat("#.##%");
     int startIndex = subPath.getStartLinkIndex();
     int endIndex = subPath.getEndLinkIndex();
     addReadOnlyRow("Start Link ID: ", String.valueOf(referencePath.getLinkAt(startIndex).getID()));
-    addReadOnlyRow("Start Percentage: ",
+    addReadOnlyRow("Start percent.: ",
                    percentFormat.format(subPath.getStartPercentage() / 100));
     addReadOnlyRow("End Link ID: ", String.valueOf(referencePath.getLinkAt(endIndex).getID()));
-    addReadOnlyRow("End Percentage: ",
+    addReadOnlyRow("End percent.: ",
                    percentFormat.format(subPath.getEndPercentage() / 100));
-    addReadOnlyRow("SubPath cost: ", String.valueOf(subPath.getCost()));
+    addReadOnlyRow("Cost: ", String.valueOf(subPath.getCost()));
     // The links from the start link to the end link of the reference path.
     Link[] links = new Link[Math.max(0, endIndex - startIndex + 1)];
     for (int i = 0; i < links.length; i++)
       links[i] = referencePath.getLinkAt(startIndex + i);
-    addLabelAndLinkComboBox(new JLabel("SubPath Links: "), links, "NO LINKS", "SELECT LINK ID");
+    addLabelAndLinkComboBox(new JLabel("Links: "), links, "NO LINKS", "SELECT LINK ID");
     addUserDataRow(subPath, referencePath.getNetwork());
   } // end constructor
 

@@ -173,6 +173,8 @@ class NetworkEditorTest
   {
     click(editor.viewMenu.viewNodeMenuItem, "2");
     assertEquals(2, ((NodePanel) editor.currentInformationPanel).getNode().getID());
+    // The panel is laid out: the incident-links combo box shows its face.
+    assertTrue(find(editor.currentInformationPanel, JComboBox.class).getComponent(0).getWidth() > 0);
     click(editor.viewMenu.viewLinkMenuItem, "1-3, 6");
     String links = texts(editor.currentInformationPanel);
     assertTrue(links.contains("Link ID: 3") && links.contains("Link ID: 6")
