@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the assistants' OS utilities: not the real one.
+ */
+package oracle.sysman.assistants.util;
+
+import java.io.File;
+
+public class OsUtilsBase
+{
+  public static boolean isUnix()
+  {
+    return File.separatorChar == '/';
+  }
+}
