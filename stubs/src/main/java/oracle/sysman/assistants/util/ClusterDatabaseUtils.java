@@ -29,7 +29,7 @@ public class ClusterDatabaseUtils
     World.put("database." + m_dbName + ".enabled", String.valueOf(enable));
   }
 
-  /** Marks the database and each of its instances running; an instance whose node folder is not writable fails. */
+  /** Marks the database and each of its instances running; an instance whose node is not alive fails. */
   public void start() throws DatabaseException
   {
     checkRegistered();
@@ -38,7 +38,12 @@ public class ClusterDatabaseUtils
     if (!Boolean.parseBoolean(World.get("database." + m_dbName + ".enabled")))
       throw new DatabaseException("Database " + m_dbName + " is disabled");
     for (String sid : World.list("database." + m_dbName + ".instances"))
+    {
+      String node = World.get("instance." + sid + ".node");
+      if (!Boolean.parseBoolean(World.get("node." + node + ".alive")))
+        throw new DatabaseException("Cannot start instance " + sid + " on node " + node);
       World.put("instance." + sid + ".state", "running");
+    }
     World.put("database." + m_dbName + ".state", "running");
   }
 

@@ -79,4 +79,22 @@ public interface SQLList
 	 * Leading space: appended after a drop tablespace statement and its name.
 	 */
 	public static final String DROP_TBS_CLAUSE = " including contents cascade constraints";
+	/**
+	 * The statements below are the conversion's own; a trailing space or '=' means the caller
+	 * appends the value.
+	 */
+	public static final String GET_DATAFILES = "select name from v$datafile";
+	public static final String GET_ARCHIVED_LOGS = "select name from v$archived_log where status = 'A'";
+	public static final String GET_DB_NAMES = "select name, db_unique_name from v$database";
+	public static final String GET_VERSION = "select version from v$instance";
+	public static final String GET_DUMP_DESTS = "select value from v$parameter where name in ('background_dump_dest', 'user_dump_dest', 'core_dump_dest', 'audit_file_dest')";
+	public static final String CREATE_PFILE = "create pfile=";
+	public static final String CREATE_SPFILE_AT = "create spfile=";
+	public static final String ADD_LOGFILE_THREAD = "alter database add logfile thread ";
+	public static final String DROP_LOGFILE_GROUP = "alter database drop logfile group ";
+	public static final String ADD_TEMPFILE = "alter tablespace ";
+	public static final String DROP_TEMPFILE = "alter database tempfile ";
+	public static final String CREATE_UNDO_TBS = "create undo tablespace ";
+	public static final String SET_UNDO_TBS = "alter system set undo_tablespace=";
+	public static final String DROP_TBS = "drop tablespace ";
 }
