@@ -90,7 +90,6 @@ public class HandleRepDownFilter
                 // use.
                 String redirectUrl = httpservletresponse.encodeRedirectURL(changeStateUrl);
                 httpservletresponse.sendRedirect(redirectUrl);
-                filterchain.doFilter(httpservletrequest, httpservletresponse);
             }
         } else
         {
