@@ -44,11 +44,6 @@ class RConfigTest
 
   private void resetWorld() throws Exception
   {
-    if (Files.exists(dir.resolve("world")))
-      try (java.util.stream.Stream<Path> files = Files.walk(dir.resolve("world")))
-      {
-        files.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
-      }
     ExampleWorld.main(new String[] {dir.resolve("world").toString(), String.valueOf(server.getPort())});
   }
 
@@ -70,6 +65,11 @@ class RConfigTest
 
   private String run(String... args) throws Exception
   {
+    return run(null, 0, args);
+  }
+
+  private String run(Path stdin, int exit, String... args) throws Exception
+  {
     String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
     String[] cmd = new String[args.length + 5];
     cmd[0] = java;
@@ -80,9 +80,11 @@ class RConfigTest
     System.arraycopy(args, 0, cmd, 5, args.length);
     ProcessBuilder pb = new ProcessBuilder(cmd).redirectErrorStream(true);
     pb.environment().put("ORACLE_HOME", dir.resolve("home").toString());
+    if (stdin != null)
+      pb.redirectInput(stdin.toFile());
     Process p = pb.start();
     String stdout = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    assertEquals(0, p.waitFor(), stdout);
+    assertEquals(exit, p.waitFor(), stdout);
     return stdout;
   }
 
@@ -189,6 +191,17 @@ class RConfigTest
     assertTrue(out.contains("<LocalStorageType>\n        CFS\n"), out);
     assertTrue(out.contains("<LocalStorageStateForDBArea shared=\"false\" >\n        The storage currently used for data files is not shared"), out);
     assertTrue(out.contains("<ExistingRecoveryArea>\n        /u01/app/oracle/flash_recovery_area\n"), out);
+  }
+
+  @Test
+  void consoleModeReadsStandardInputAndThrowsInAsyncJobs() throws Exception
+  {
+    rconfig("ONLY");
+    String stdout = run(dir.resolve("in.xml"), 0, "EMRCONFIG", "-", "SYNC", "DBCONTROL");
+    assertTrue(stdout.contains("<Result status=\"SUCCESS\" >\nOperation Succeeded\n</Result>"), stdout);
+    World.put("node.node2.alive", "false");
+    stdout = run(dir.resolve("in.xml"), 1, "EMRCONFIG", "-", "ASYNCJOB", "DBCONTROL");
+    assertTrue(stdout.contains("Exception in thread \"main\"") && stdout.contains("Cannot access node: node2"), stdout);
   }
 
   @Test

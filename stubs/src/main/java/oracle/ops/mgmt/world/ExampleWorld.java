@@ -2,7 +2,8 @@
  * Stand-in support, not outside code: lays out the example world (see World) for the cluster
  * conversion tool: a two-node cluster (node1, node2) with the Oracle home on both nodes, shared
  * storage under /oradata and /flash_recovery_area, and the single-instance database orcl on node1,
- * whose dictionary rows (example.sql) go into the H2 server at localhost:PORT.
+ * whose dictionary rows (example.sql) go into the H2 server at localhost:PORT. Whatever an earlier
+ * run left in DIR's registry, nodes and shared storage is removed first.
  * Usage: ExampleWorld DIR PORT
  */
 package oracle.ops.mgmt.world;
@@ -27,6 +28,8 @@ public class ExampleWorld
       System.exit(1);
     }
     System.setProperty("oracle.world", args[0]);
+    for (String part : new String[] {"registry.properties", "nodes", "shared"})
+      delete(new File(World.root(), part));
     World.root().mkdirs();
     String[] registry = {
       "nodes", "node1,node2", "local.node", "node1", "crs.version", "10.2.0.1.0",
@@ -57,6 +60,14 @@ public class ExampleWorld
         if (!sql.trim().isEmpty())
           st.execute(sql);
     }
+  }
+
+  private static void delete(File f)
+  {
+    File[] children = f.listFiles();
+    for (int i = 0; children != null && i < children.length; i++)
+      delete(children[i]);
+    f.delete();
   }
 
   private static void write(String node, String path, String text) throws Exception
