@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import oracle.ops.mgmt.cluster.ClusterCmd;
 import oracle.ops.mgmt.world.ExampleWorld;
 import oracle.ops.mgmt.world.World;
 
@@ -116,6 +117,7 @@ class RConfigTest
       {"<Node name=\"node1\"/>\n        <Node name=\"node2\"/>", "<Node name=\"node2\"/><Node name=\"node1\"/>", null, null,
         "Specify localNode node1 as the first node"},
       {"", "", "node.node2.ports", "1522", "Port 1522 is not available"},
+      {"port=\"1522\"", "port=\"\"", null, null, "The CRS listener resource is not configured on all nodes"},
       {">orcl<", ">orcl12<", null, null, "The instance prefix is not valid"},
       {"", "", null, null, "Instance orcl2 already exists"},
       {"<DataFilesLocation>/oradata", "<DataFilesLocation>/u02/oradata", null, null, "The data file location is not on shared storage"},
@@ -181,6 +183,16 @@ class RConfigTest
     assertTrue(out.contains("<Result status=\"FAILURE\" >\nCannot access node node2"), out);
     assertFalse(nodeFile("node1", "/etc/oratab").contains("orcl1"));
     assertEquals(null, World.get("database.orcl.state"));
+  }
+
+  @Test
+  void keptListenerThatIsDownIsAWarning() throws Exception
+  {
+    for (int i = 1; i <= 2; i++)
+      new ClusterCmd().addListener("node" + i, "LISTENER_NODE" + i, "1521");
+    new ClusterCmd().startListener("node1");
+    rconfig("ONLY", "port=\"1522\"", "port=\"\"");
+    assertTrue(out.contains("SUCCESS\" >\nOperation Succeeded\n</Result>\n<Warning>The CRS listener is not configured or not running on nodes: node2</Warning>"), out);
   }
 
   @Test
