@@ -60,6 +60,11 @@ public class World
   {
     Properties p = registry();
     p.setProperty(key, value);
+    store(p);
+  }
+
+  private static void store(Properties p)
+  {
     try (Writer w = new FileWriter(new File(root(), "registry.properties")))
     {
       p.store(w, "example world: cluster registry");
@@ -68,6 +73,13 @@ public class World
     {
       throw new UncheckedIOException(e);
     }
+  }
+
+  public static synchronized void remove(String key)
+  {
+    Properties p = registry();
+    p.remove(key);
+    store(p);
   }
 
   public static String localNode()
@@ -82,6 +94,16 @@ public class World
       if (path.equals(m) || path.startsWith(m + "/"))
         return m;
     return null;
+  }
+
+  /** The path that a file of the local node stands for: the inverse of file(localNode(), path). */
+  public static String path(String localFile)
+  {
+    String f = new File(localFile).getAbsolutePath();
+    for (File dir : new File[] { new File(new File(root(), "nodes"), localNode()), new File(root(), "shared") })
+      if (f.startsWith(dir.getAbsolutePath() + File.separator))
+        return f.substring(dir.getAbsolutePath().length()).replace(File.separatorChar, '/');
+    return localFile;
   }
 
   /** The file that a path names on a node. */

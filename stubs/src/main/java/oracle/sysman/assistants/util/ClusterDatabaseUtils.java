@@ -5,6 +5,7 @@
  */
 package oracle.sysman.assistants.util;
 
+import oracle.ops.mgmt.database.ConfigurationException;
 import oracle.ops.mgmt.database.DatabaseException;
 import oracle.ops.mgmt.world.World;
 
@@ -40,6 +41,15 @@ public class ClusterDatabaseUtils
     for (String sid : World.list("database." + m_dbName + ".instances"))
       World.put("instance." + sid + ".state", "running");
     World.put("database." + m_dbName + ".state", "running");
+  }
+
+  /** The Oracle home of the database, as the nodes name it. */
+  public String getOracleHome() throws ConfigurationException
+  {
+    String home = World.get("database." + m_dbName + ".oraclehome");
+    if (home == null)
+      throw new ConfigurationException("Database " + m_dbName + " is not registered in the cluster");
+    return home;
   }
 
   private void checkRegistered() throws DatabaseException

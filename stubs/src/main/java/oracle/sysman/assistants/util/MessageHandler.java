@@ -18,4 +18,14 @@ public class MessageHandler
     System.err.println(m_title + " " + subTitle + ": " + message);
     return defChoice;
   }
+
+  public int showMessage(String message, int messageType, int msgChoice, int defChoice)
+  {
+    return showMessage(message, "", messageType, msgChoice, defChoice);
+  }
+
+  public int showMessage(String message, int messageType)
+  {
+    return showMessage(message, "", messageType, 0, 0);
+  }
 }

@@ -11,4 +11,14 @@ public class OsUtilsBase
   {
     return File.separatorChar == '/';
   }
+
+  public static boolean isWindows()
+  {
+    return File.separatorChar == '\\';
+  }
+
+  public static OsUtils getOsUtils()
+  {
+    return new OsUtils();
+  }
 }

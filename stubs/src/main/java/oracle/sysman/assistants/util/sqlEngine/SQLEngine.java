@@ -23,19 +23,21 @@ import java.util.regex.Pattern;
 
 import oracle.ops.mgmt.trace.Trace;
 import oracle.ops.mgmt.world.World;
+import oracle.sysman.assistants.util.step.StepErrorHandler;
 import oracle.sysman.assistants.util.step.StepSQLInterface;
 
 public class SQLEngine implements StepSQLInterface
 {
   private static final Pattern ADMIN = Pattern.compile(
     "(?is)\\s*(alter\\s+(system|database|tablespace|user)|create\\s+(spfile|pfile|undo\\s+tablespace)"
-    + "|drop\\s+tablespace|startup|shutdown|backup|restore|recover|switch|change|catalog)\\b.*");
+    + "|drop\\s+(tablespace|rollback\\s+segment)|startup|shutdown|backup|restore|recover|switch|change|catalog)\\b.*");
 
   private final String m_oracleHome;
   private final String m_sid;
   private Connection m_conn;
   private boolean m_echo;
   private PrintWriter m_spool;
+  private StepErrorHandler m_errorHandler;
 
   public SQLEngine(String oracleHome, String sid)
   {
@@ -73,7 +75,7 @@ public class SQLEngine implements StepSQLInterface
     }
     catch (SQLException e)
     {
-      throw new SQLFatalErrorException(e.getMessage());
+      throw failure(sql, e);
     }
     return values.toArray(new String[0]);
   }
@@ -98,8 +100,21 @@ public class SQLEngine implements StepSQLInterface
     }
     catch (SQLException e)
     {
-      throw new SQLFatalErrorException(e.getMessage());
+      throw failure(sql, e);
     }
+  }
+
+  /** The handler that each failing statement is handed to, before the engine throws. */
+  public void setSQLErrorHandler(StepErrorHandler errorHandler)
+  {
+    m_errorHandler = errorHandler;
+  }
+
+  private SQLFatalErrorException failure(String sql, SQLException e)
+  {
+    if (m_errorHandler != null)
+      m_errorHandler.handleError(sql, e.getMessage());
+    return new SQLFatalErrorException(e.getMessage());
   }
 
   public void setEchoOn()

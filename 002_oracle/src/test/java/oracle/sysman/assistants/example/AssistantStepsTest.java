@@ -1,0 +1,126 @@
+package oracle.sysman.assistants.example;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.List;
+
+import org.h2.tools.Server;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import oracle.ops.mgmt.world.World;
+import oracle.sysman.assistants.dbca.backend.DeleteInstanceStep;
+import oracle.sysman.assistants.dbca.backend.Host;
+import oracle.sysman.assistants.dbma.backend.UpgradeASMStep;
+import oracle.sysman.assistants.util.step.StepExecutionException;
+
+/** Runs each step through its execute path on the example cluster, as AssistantSteps does. */
+class AssistantStepsTest
+{
+  @TempDir
+  Path dir;
+  private Server server;
+
+  @BeforeEach
+  void createWorld() throws Exception
+  {
+    server = Server.createTcpServer("-tcpPort", "0", "-ifNotExists", "-baseDir", dir.resolve("db").toString()).start();
+    Files.createDirectories(dir.resolve("world"));
+    System.setProperty("oracle.world", dir.resolve("world").toString());
+    AssistantSteps.createWorld("localhost", String.valueOf(server.getPort()));
+  }
+
+  @AfterEach
+  void stopServer()
+  {
+    server.stop();
+  }
+
+  private static List<String> lines(String node, String path) throws Exception
+  {
+    return Files.readAllLines(World.file(node, path).toPath());
+  }
+
+  private static boolean exists(String path)
+  {
+    return World.file("n1", path).exists();
+  }
+
+  @Test
+  void deletingInstance2RemovesOnlyItsThreadRedoUndoAndParameters() throws Exception
+  {
+    DeleteInstanceStep step = new DeleteInstanceStep();
+    Host host = AssistantSteps.deletionHost();
+    step.execute(host);
+
+    String spool = new String(Files.readAllBytes(new File(step.getStepLogFile()).toPath()));
+    assertTrue(spool.contains("ALTER DATABASE DISABLE THREAD 2;"), spool);
+    assertTrue(spool.contains("ALTER DATABASE DROP LOGFILE GROUP 3;\nALTER DATABASE DROP LOGFILE GROUP 4;\n"), spool);
+    assertFalse(spool.matches("(?s).*(THREAD 1|GROUP [12];|UNDOTBS1).*"), spool);
+    assertTrue(spool.contains("DROP TABLESPACE UNDOTBS2 INCLUDING CONTENTS AND DATAFILES;"), spool);
+    assertFalse(exists("/u02/oradata/orcl/redo03.log") || exists("/u02/oradata/orcl/redo04.log"));
+    assertTrue(exists("/u02/oradata/orcl/redo01.log") && exists("/u02/oradata/orcl/redo02.log"));
+    assertEquals(List.of("*.cluster_database=true", "*.undo_management=AUTO", "orcl1.instance_number=1",
+      "orcl1.thread=1", "orcl1.undo_tablespace=UNDOTBS1"), lines("n1", AssistantSteps.DB_HOME + "/dbs/initorcl.ora"));
+    assertEquals("orcl1", World.get("database.orcl.instances"));
+    assertEquals("n1", World.get("instance.orcl1.node"));
+    assertTrue(host.getStepErrorHandler().getErrors().isEmpty());
+  }
+
+  @Test
+  void asmStorageKeepsTheRedoMemberFiles() throws Exception
+  {
+    Host host = AssistantSteps.deletionHost();
+    host.setStorageType(1);
+    new DeleteInstanceStep().execute(host);
+    assertTrue(exists("/u02/oradata/orcl/redo03.log") && exists("/u02/oradata/orcl/redo04.log"));
+  }
+
+  @Test
+  void aFailingStatementReachesTheStepErrorHandler() throws Exception
+  {
+    try (Connection conn = DriverManager.getConnection("jdbc:oracle:thin:@localhost:" + server.getPort() + ":orcl",
+      "SYS", AssistantSteps.PASSWORD); Statement st = conn.createStatement())
+    {
+      st.execute("DROP TABLE V$LOGFILE");
+      st.execute("CREATE TABLE V$LOGFILE (GROUP# INT)");
+    }
+    DeleteInstanceStep step = new DeleteInstanceStep();
+    Host host = AssistantSteps.deletionHost();
+    assertThrows(StepExecutionException.class, () -> step.execute(host));
+    List<String> errors = host.getStepErrorHandler().getErrors();
+    assertEquals(1, errors.size());
+    assertTrue(errors.get(0).startsWith("Deleting instance: SELECT MEMBER FROM V$LOGFILE"), errors.get(0));
+    assertFalse(new String(Files.readAllBytes(new File(step.getStepLogFile()).toPath())).contains("DISABLE THREAD"));
+  }
+
+  @Test
+  void movingAsmLeavesEntriesAndFilesUnderTheNewHome() throws Exception
+  {
+    new UpgradeASMStep().execute(AssistantSteps.upgradeManager());
+
+    for (int i = 0; i < 2; i++)
+    {
+      String node = AssistantSteps.NODES[i];
+      String asm = AssistantSteps.ASM_INSTANCES[i];
+      assertEquals(List.of("orcl:" + AssistantSteps.DB_HOME + ":N", asm + ":" + AssistantSteps.NEW_ASM_HOME + ":N"),
+        lines(node, "/etc/oratab"));
+      assertEquals(List.of("password file of " + asm), lines(node, AssistantSteps.NEW_ASM_HOME + "/dbs/orapw" + asm));
+      assertTrue(World.file(node, AssistantSteps.NEW_ASM_HOME + "/dbs/init" + asm + ".ora").exists());
+      assertEquals("running", World.get("instance." + asm + ".state"));
+    }
+    assertTrue(exists(AssistantSteps.NEW_ASM_HOME + "/dbs/spfile+ASM.ora"));
+    assertEquals(AssistantSteps.NEW_ASM_HOME, World.get("asm.home"));
+  }
+}
