@@ -9,6 +9,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
+import oracle.ops.mgmt.world.ExampleWorld;
 import oracle.ops.mgmt.world.World;
 import oracle.sysman.assistants.dbca.backend.DeleteInstanceStep;
 import oracle.sysman.assistants.dbca.backend.Host;
@@ -24,24 +25,25 @@ import oracle.sysman.assistants.util.step.StepContext;
 import oracle.sysman.assistants.util.step.StepExecutionException;
 
 /**
- * Does the assistants' part for the example cluster database: database orcl with instances orcl1
- * on node n1 and orcl2 on node n2, its Oracle home DB_HOME on each node, its files on the cluster
- * file system /u02 (storage type 0), a parameter file, and the cluster's ASM instances +ASM1 and
- * +ASM2 in ASM_HOME. It writes that world in the example world's folder (-Doracle.world=DIR) and
- * the database server at HOST:PORT, then runs from node n1 DeleteInstanceStep for orcl2 and
- * UpgradeASMStep to NEW_ASM_HOME, and prints what each reports.
+ * Does the assistants' part for the example cluster database, as the cluster conversion tool leaves
+ * it in the example world that ExampleWorld lays out: database orcl with instances orcl1 on node1
+ * and orcl2 on node2, its Oracle home DB_HOME on each node, its redo logs on the shared /oradata
+ * (storage type 0), a parameter file, and the cluster's ASM instances +ASM1 and +ASM2 in ASM_HOME.
+ * It writes that database in the world (-Doracle.world=DIR) and in its database server, then runs
+ * from node1 DeleteInstanceStep for orcl2 and UpgradeASMStep to NEW_ASM_HOME, and prints what each
+ * reports.
  *
- * Usage: java -Doracle.world=DIR oracle.sysman.assistants.example.AssistantSteps HOST PORT
+ * Usage: java -Doracle.world=DIR oracle.sysman.assistants.example.AssistantSteps
  */
 public class AssistantSteps
 {
-  static final String DB_HOME = "/u01/app/oracle/product/10.2.0/db_1";
+  static final String DB_HOME = ExampleWorld.HOME;
   static final String ASM_HOME = "/u01/app/oracle/product/10.1.0/asm";
   static final String NEW_ASM_HOME = "/u01/app/oracle/product/10.2.0/asm";
-  static final String[] NODES = { "n1", "n2" };
+  static final String[] NODES = { "node1", "node2" };
   static final String[] INSTANCES = { "orcl1", "orcl2" };
   static final String[] ASM_INSTANCES = { "+ASM1", "+ASM2" };
-  static final String PASSWORD = "example";
+  static final String PASSWORD = "oracle";
   /** The database's parameters: SID, name, value. */
   static final String[][] PARAMETERS = {
     { "*", "cluster_database", "true" }, { "*", "undo_management", "AUTO" },
@@ -50,7 +52,7 @@ public class AssistantSteps
 
   public static void main(String[] args) throws Exception
   {
-    createWorld(args[0], args[1]);
+    createClusterDatabase();
     Host host = deletionHost();
     run(new DeleteInstanceStep(), host);
     System.out.println("  management console: " + host.getCommonAttributes().getAttribute("EM_COMPLETION_MESSAGE"));
@@ -77,7 +79,7 @@ public class AssistantSteps
     System.out.println("  log: " + step.getStepLogFile());
   }
 
-  /** A path as the local node n1, where the assistants run, sees it. */
+  /** A path as the local node node1, where the assistants run, sees it. */
   static String local(String path)
   {
     return World.file(NODES[0], path).getPath();
@@ -126,27 +128,21 @@ public class AssistantSteps
     ops.setClustdbUtils(new ClusterDatabaseUtils("orcl"));
   }
 
-  /** Writes the example cluster in the world's registry, its nodes' files and its database's views. */
-  static void createWorld(String dbHost, String dbPort) throws Exception
+  /** Writes the cluster database in the world's registry, its nodes' files and its database's views. */
+  static void createClusterDatabase() throws Exception
   {
-    World.put("nodes", String.join(",", NODES));
-    World.put("local.node", NODES[0]);
-    World.put("shared.mounts", "/u02");
     World.put("cluster.name", "crs");
-    World.put("database.host", dbHost);
-    World.put("database.port", dbPort);
     World.put("database.orcl.oraclehome", DB_HOME);
     World.put("database.orcl.instances", String.join(",", INSTANCES));
     World.put("asm.home", ASM_HOME);
     World.put("asm.instances", String.join(",", ASM_INSTANCES));
     World.put("asm.nodes", String.join(",", NODES));
-    World.put("asm.spfile", "/u02/oradata/asm/spfile+ASM.ora");
+    World.put("asm.spfile", "/oradata/asm/spfile+ASM.ora");
     List<String> pfile = new ArrayList<>();
     for (String[] p : PARAMETERS)
       pfile.add(p[0] + "." + p[1] + "=" + p[2]);
     for (int i = 0; i < NODES.length; i++)
     {
-      World.put("node." + NODES[i] + ".alive", "true");
       World.put("instance." + INSTANCES[i] + ".database", "orcl");
       World.put("instance." + INSTANCES[i] + ".node", NODES[i]);
       World.put("instance." + INSTANCES[i] + ".state", "running");
@@ -154,12 +150,13 @@ public class AssistantSteps
       write(NODES[i], DB_HOME + "/dbs/initorcl.ora", pfile);
       write(NODES[i], ASM_HOME + "/dbs/orapw" + ASM_INSTANCES[i], List.of("password file of " + ASM_INSTANCES[i]));
       write(NODES[i], ASM_HOME + "/dbs/init" + ASM_INSTANCES[i] + ".ora",
-        List.of("SPFILE='/u02/oradata/asm/spfile+ASM.ora'"));
+        List.of("SPFILE='/oradata/asm/spfile+ASM.ora'"));
     }
-    write(NODES[0], "/u02/oradata/asm/spfile+ASM.ora", List.of("*.instance_type='asm'"));
+    write(NODES[0], "/oradata/asm/spfile+ASM.ora", List.of("*.instance_type='asm'"));
     Class.forName("oracle.jdbc.OracleDriver");
-    try (Connection conn = DriverManager.getConnection("jdbc:oracle:thin:@" + dbHost + ":" + dbPort + ":orcl",
-      CommonAttributes.SYSDBA_USER_NAME, PASSWORD); Statement st = conn.createStatement())
+    String url = "jdbc:oracle:thin:@" + World.get("database.host") + ":" + World.get("database.port") + ":orcl";
+    try (Connection conn = DriverManager.getConnection(url, CommonAttributes.SYSDBA_USER_NAME, PASSWORD);
+      Statement st = conn.createStatement())
     {
       st.execute("DELETE FROM V$THREAD");
       st.execute("DELETE FROM V$LOG");
@@ -169,7 +166,7 @@ public class AssistantSteps
         insert(conn, "INSERT INTO V$THREAD (THREAD#, INSTANCE) VALUES (?, ?)", thread, INSTANCES[thread - 1]);
         for (int group = 2 * thread - 1; group <= 2 * thread; group++)
         {
-          String member = "/u02/oradata/orcl/redo0" + group + ".log";
+          String member = "/oradata/orcl/redo0" + group + ".log";
           write(NODES[0], member, List.of("redo log group " + group));
           insert(conn, "INSERT INTO V$LOG (GROUP#, THREAD#) VALUES (?, ?)", group, thread);
           insert(conn, "INSERT INTO V$LOGFILE (GROUP#, MEMBER) VALUES (?, ?)", group, local(member));

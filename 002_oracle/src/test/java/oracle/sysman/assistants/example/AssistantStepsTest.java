@@ -19,6 +19,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import oracle.ops.mgmt.world.ExampleWorld;
 import oracle.ops.mgmt.world.World;
 import oracle.sysman.assistants.dbca.backend.DeleteInstanceStep;
 import oracle.sysman.assistants.dbca.backend.Host;
@@ -36,9 +37,8 @@ class AssistantStepsTest
   void createWorld() throws Exception
   {
     server = Server.createTcpServer("-tcpPort", "0", "-ifNotExists", "-baseDir", dir.resolve("db").toString()).start();
-    Files.createDirectories(dir.resolve("world"));
-    System.setProperty("oracle.world", dir.resolve("world").toString());
-    AssistantSteps.createWorld("localhost", String.valueOf(server.getPort()));
+    ExampleWorld.main(new String[] { dir.resolve("world").toString(), String.valueOf(server.getPort()) });
+    AssistantSteps.createClusterDatabase();
   }
 
   @AfterEach
@@ -54,7 +54,7 @@ class AssistantStepsTest
 
   private static boolean exists(String path)
   {
-    return World.file("n1", path).exists();
+    return World.file("node1", path).exists();
   }
 
   @Test
@@ -69,12 +69,12 @@ class AssistantStepsTest
     assertTrue(spool.contains("ALTER DATABASE DROP LOGFILE GROUP 3;\nALTER DATABASE DROP LOGFILE GROUP 4;\n"), spool);
     assertFalse(spool.matches("(?s).*(THREAD 1|GROUP [12];|UNDOTBS1).*"), spool);
     assertTrue(spool.contains("DROP TABLESPACE UNDOTBS2 INCLUDING CONTENTS AND DATAFILES;"), spool);
-    assertFalse(exists("/u02/oradata/orcl/redo03.log") || exists("/u02/oradata/orcl/redo04.log"));
-    assertTrue(exists("/u02/oradata/orcl/redo01.log") && exists("/u02/oradata/orcl/redo02.log"));
+    assertFalse(exists("/oradata/orcl/redo03.log") || exists("/oradata/orcl/redo04.log"));
+    assertTrue(exists("/oradata/orcl/redo01.log") && exists("/oradata/orcl/redo02.log"));
     assertEquals(List.of("*.cluster_database=true", "*.undo_management=AUTO", "orcl1.instance_number=1",
-      "orcl1.thread=1", "orcl1.undo_tablespace=UNDOTBS1"), lines("n1", AssistantSteps.DB_HOME + "/dbs/initorcl.ora"));
+      "orcl1.thread=1", "orcl1.undo_tablespace=UNDOTBS1"), lines("node1", AssistantSteps.DB_HOME + "/dbs/initorcl.ora"));
     assertEquals("orcl1", World.get("database.orcl.instances"));
-    assertEquals("n1", World.get("instance.orcl1.node"));
+    assertEquals("node1", World.get("instance.orcl1.node"));
     assertTrue(host.getStepErrorHandler().getErrors().isEmpty());
   }
 
@@ -84,7 +84,7 @@ class AssistantStepsTest
     Host host = AssistantSteps.deletionHost();
     host.setStorageType(1);
     new DeleteInstanceStep().execute(host);
-    assertTrue(exists("/u02/oradata/orcl/redo03.log") && exists("/u02/oradata/orcl/redo04.log"));
+    assertTrue(exists("/oradata/orcl/redo03.log") && exists("/oradata/orcl/redo04.log"));
   }
 
   @Test
