@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import oracle.ops.mgmt.cluster.ClusterCmd;
 import oracle.ops.mgmt.world.ExampleWorld;
 import oracle.ops.mgmt.world.World;
 
@@ -44,11 +45,6 @@ class RConfigTest
 
   private void resetWorld() throws Exception
   {
-    if (Files.exists(dir.resolve("world")))
-      try (java.util.stream.Stream<Path> files = Files.walk(dir.resolve("world")))
-      {
-        files.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
-      }
     ExampleWorld.main(new String[] {dir.resolve("world").toString(), String.valueOf(server.getPort())});
   }
 
@@ -70,6 +66,11 @@ class RConfigTest
 
   private String run(String... args) throws Exception
   {
+    return run(null, 0, args);
+  }
+
+  private String run(Path stdin, int exit, String... args) throws Exception
+  {
     String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
     String[] cmd = new String[args.length + 5];
     cmd[0] = java;
@@ -80,9 +81,11 @@ class RConfigTest
     System.arraycopy(args, 0, cmd, 5, args.length);
     ProcessBuilder pb = new ProcessBuilder(cmd).redirectErrorStream(true);
     pb.environment().put("ORACLE_HOME", dir.resolve("home").toString());
+    if (stdin != null)
+      pb.redirectInput(stdin.toFile());
     Process p = pb.start();
     String stdout = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    assertEquals(0, p.waitFor(), stdout);
+    assertEquals(exit, p.waitFor(), stdout);
     return stdout;
   }
 
@@ -114,6 +117,7 @@ class RConfigTest
       {"<Node name=\"node1\"/>\n        <Node name=\"node2\"/>", "<Node name=\"node2\"/><Node name=\"node1\"/>", null, null,
         "Specify localNode node1 as the first node"},
       {"", "", "node.node2.ports", "1522", "Port 1522 is not available"},
+      {"port=\"1522\"", "port=\"\"", null, null, "The CRS listener resource is not configured on all nodes"},
       {">orcl<", ">orcl12<", null, null, "The instance prefix is not valid"},
       {"", "", null, null, "Instance orcl2 already exists"},
       {"<DataFilesLocation>/oradata", "<DataFilesLocation>/u02/oradata", null, null, "The data file location is not on shared storage"},
@@ -182,6 +186,16 @@ class RConfigTest
   }
 
   @Test
+  void keptListenerThatIsDownIsAWarning() throws Exception
+  {
+    for (int i = 1; i <= 2; i++)
+      new ClusterCmd().addListener("node" + i, "LISTENER_NODE" + i, "1521");
+    new ClusterCmd().startListener("node1");
+    rconfig("ONLY", "port=\"1522\"", "port=\"\"");
+    assertTrue(out.contains("SUCCESS\" >\nOperation Succeeded\n</Result>\n<Warning>The CRS listener is not configured or not running on nodes: node2</Warning>"), out);
+  }
+
+  @Test
   void optionsCheckAloneReportsTheCurrentStorage() throws Exception
   {
     rconfig("ONLY", "<Convert verify=\"ONLY\">", "<OptionsCheck>", "</Convert>", "</OptionsCheck>");
@@ -189,6 +203,17 @@ class RConfigTest
     assertTrue(out.contains("<LocalStorageType>\n        CFS\n"), out);
     assertTrue(out.contains("<LocalStorageStateForDBArea shared=\"false\" >\n        The storage currently used for data files is not shared"), out);
     assertTrue(out.contains("<ExistingRecoveryArea>\n        /u01/app/oracle/flash_recovery_area\n"), out);
+  }
+
+  @Test
+  void consoleModeReadsStandardInputAndThrowsInAsyncJobs() throws Exception
+  {
+    rconfig("ONLY");
+    String stdout = run(dir.resolve("in.xml"), 0, "EMRCONFIG", "-", "SYNC", "DBCONTROL");
+    assertTrue(stdout.contains("<Result status=\"SUCCESS\" >\nOperation Succeeded\n</Result>"), stdout);
+    World.put("node.node2.alive", "false");
+    stdout = run(dir.resolve("in.xml"), 1, "EMRCONFIG", "-", "ASYNCJOB", "DBCONTROL");
+    assertTrue(stdout.contains("Exception in thread \"main\"") && stdout.contains("Cannot access node: node2"), stdout);
   }
 
   @Test
