@@ -12,4 +12,9 @@ public class ClusterUtils
   {
     return World.list("nodes");
   }
+
+  public String getClusterName()
+  {
+    return World.get("cluster.name");
+  }
 }
