@@ -23,6 +23,7 @@ import oracle.ops.mgmt.world.ExampleWorld;
 import oracle.ops.mgmt.world.World;
 import oracle.sysman.assistants.dbca.backend.DeleteInstanceStep;
 import oracle.sysman.assistants.dbca.backend.Host;
+import oracle.sysman.assistants.dbma.backend.CompManager;
 import oracle.sysman.assistants.dbma.backend.UpgradeASMStep;
 import oracle.sysman.assistants.util.step.StepExecutionException;
 
@@ -122,5 +123,30 @@ class AssistantStepsTest
     }
     assertTrue(exists(AssistantSteps.NEW_ASM_HOME + "/dbs/spfile+ASM.ora"));
     assertEquals(AssistantSteps.NEW_ASM_HOME, World.get("asm.home"));
+  }
+
+  @Test
+  void movingASingleAsmInstanceMovesItsEntryAndFilesAndBacksUpTheNewHomesSpfile() throws Exception
+  {
+    String newDbs = AssistantSteps.NEW_ASM_HOME + "/dbs/";
+    Files.write(World.file("node1", "/etc/oratab").toPath(),
+      List.of("orcl1:" + AssistantSteps.DB_HOME + ":N", "+ASM:" + AssistantSteps.ASM_HOME + ":N"));
+    Files.write(World.file("node1", AssistantSteps.ASM_HOME + "/dbs/orapw+ASM").toPath(), List.of("password"));
+    Files.createDirectories(World.file("node1", newDbs).toPath());
+    Files.write(World.file("node1", newDbs + "spfile+ASM.ora").toPath(), List.of("stale"));
+    CompManager manager = AssistantSteps.upgradeManager();
+    manager.getCommonAttributes().setAttribute("OPS", "false");
+    UpgradeASMStep step = new UpgradeASMStep();
+    step.execute(manager);
+
+    assertEquals(List.of("orcl1:" + AssistantSteps.DB_HOME + ":N", "+ASM:" + AssistantSteps.NEW_ASM_HOME + ":Y"),
+      lines("node1", "/etc/oratab"));
+    assertEquals(List.of("password"), lines("node1", newDbs + "orapw+ASM"));
+    assertFalse(exists(newDbs + "spfile+ASM.ora"));
+    assertEquals(List.of("stale"), lines("node1", newDbs + "spfile+ASM.ora.bak"));
+    assertEquals(1, step.getDetails().size());
+    assertEquals(List.of("*.instance_type=asm"), lines("node1", newDbs + "init+ASM.ora"));
+    assertEquals(List.of("SHUTDOWN IMMEDIATE;", "STARTUP;"), Files.readAllLines(new File(step.getStepLogFile()).toPath()));
+    assertEquals("started", World.get("node.node1.service.+ASM"));
   }
 }

@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import oracle.ops.mgmt.cluster.ClusterCmd;
 import oracle.ops.mgmt.world.World;
 
 public class InstanceEntryManipulator
@@ -62,7 +63,7 @@ public class InstanceEntryManipulator
   /** Writes the SID's line in the node's oratab, or removes it when autoStart is null. */
   protected void setEntry(String node, String sid, Boolean autoStart) throws InstanceAccessException
   {
-    if (!Boolean.parseBoolean(World.get("node." + node + ".alive")))
+    if (!new ClusterCmd().isNodeAlive(node))
       throw new InstanceAccessException("Cannot access node " + node);
     File oratab = World.file(node, "/etc/oratab");
     try

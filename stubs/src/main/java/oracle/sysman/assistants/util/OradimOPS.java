@@ -5,6 +5,7 @@
  */
 package oracle.sysman.assistants.util;
 
+import oracle.ops.mgmt.cluster.ClusterCmd;
 import oracle.ops.mgmt.world.World;
 
 public class OradimOPS extends InstanceEntryManipulatorOPS
@@ -16,7 +17,7 @@ public class OradimOPS extends InstanceEntryManipulatorOPS
 
   public boolean stopSidService(String sid, String node, String oracleHome)
   {
-    if (!Boolean.parseBoolean(World.get("node." + node + ".alive")))
+    if (!new ClusterCmd().isNodeAlive(node))
       return false;
     World.put("node." + node + ".service." + sid, "stopped");
     return true;

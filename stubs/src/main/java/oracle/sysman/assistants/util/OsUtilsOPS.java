@@ -1,13 +1,14 @@
 /*
  * Stand-in for the assistants' cluster OS utilities: not the real one. Copies files between this
  * machine (the local node) and the folders of the other nodes of the example world (see
- * oracle.ops.mgmt.world.World); a node that is not alive (node.N.alive) refuses.
+ * oracle.ops.mgmt.world.World); a node that is not alive refuses.
  */
 package oracle.sysman.assistants.util;
 
 import java.io.File;
 import java.io.IOException;
 
+import oracle.ops.mgmt.cluster.ClusterCmd;
 import oracle.ops.mgmt.world.World;
 
 public class OsUtilsOPS extends OsUtils
@@ -36,7 +37,7 @@ public class OsUtilsOPS extends OsUtils
 
   private static void checkAlive(String node) throws IOException
   {
-    if (!Boolean.parseBoolean(World.get("node." + node + ".alive")))
+    if (!new ClusterCmd().isNodeAlive(node))
       throw new IOException("Cannot access node " + node);
   }
 }

@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import oracle.ops.mgmt.asm.ASMInstanceException;
+import oracle.ops.mgmt.cluster.ClusterCmd;
 import oracle.ops.mgmt.world.World;
 import oracle.sysman.assistants.util.step.StepContext;
 
@@ -83,7 +84,7 @@ public class ASMInstanceRAC extends ASMInstance
   public boolean migrateASMHome(String oracleHome)
   {
     for (String node : World.list("asm.nodes"))
-      if (!Boolean.parseBoolean(World.get("node." + node + ".alive")))
+      if (!new ClusterCmd().isNodeAlive(node))
       {
         m_errMsg = "Cannot access node " + node;
         return false;
@@ -97,7 +98,7 @@ public class ASMInstanceRAC extends ASMInstance
     String[] nodes = World.list("asm.nodes");
     for (int i = 0; i < nodes.length; i++)
     {
-      if (!Boolean.parseBoolean(World.get("node." + nodes[i] + ".alive")))
+      if (!new ClusterCmd().isNodeAlive(nodes[i]))
         throw new ASMInstanceException("Cannot access node " + nodes[i]);
       World.put("instance." + getInstanceNames()[i] + ".state", state);
     }
