@@ -119,6 +119,7 @@ class FileMenuTest
     assertEquals(1, network.getNoOfPaths());
     assertTrue(network.isReadOnly());
     assertTrue(texts(editor.currentInformationPanel).contains("( LIVE,LATEST )"));
+    assertTrue(click(editor.fileMenu.writeToDatabaseMenuItem, "OK").contains("Network TEST is read-only"));
 
     SwingUtilities.invokeLater(editor.fileMenu.dropFromDatabaseMenuItem::doClick);
     Container drop = waitForDialog().getContentPane();
