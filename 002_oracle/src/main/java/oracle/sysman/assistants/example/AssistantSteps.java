@@ -153,7 +153,6 @@ public class AssistantSteps
         List.of("SPFILE='/oradata/asm/spfile+ASM.ora'"));
     }
     write(NODES[0], "/oradata/asm/spfile+ASM.ora", List.of("*.instance_type='asm'"));
-    Class.forName("oracle.jdbc.OracleDriver");
     String url = "jdbc:oracle:thin:@" + World.get("database.host") + ":" + World.get("database.port") + ":orcl";
     try (Connection conn = DriverManager.getConnection(url, CommonAttributes.SYSDBA_USER_NAME, PASSWORD);
       Statement st = conn.createStatement())

@@ -52,7 +52,6 @@ public class ExampleWorld
     {
       script = new String(in.readAllBytes(), StandardCharsets.UTF_8);
     }
-    Class.forName("oracle.jdbc.OracleDriver");
     try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@localhost:" + args[1] + ":orcl", "sys", "oracle");
          Statement st = c.createStatement())
     {

@@ -24,14 +24,6 @@ public class EMConnection
 
   public Connection getConnection() throws SQLException
   {
-    try
-    {
-      Class.forName("oracle.jdbc.OracleDriver");
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new SQLException(e);
-    }
     return DriverManager.getConnection(m_url, m_user, m_password);
   }
 }

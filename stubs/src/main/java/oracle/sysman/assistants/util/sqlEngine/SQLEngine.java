@@ -52,10 +52,9 @@ public class SQLEngine implements StepSQLInterface
       + ":" + (db == null ? m_sid : db);
     try
     {
-      Class.forName("oracle.jdbc.OracleDriver");
       m_conn = DriverManager.getConnection(url, user, password);
     }
-    catch (ClassNotFoundException | SQLException e)
+    catch (SQLException e)
     {
       throw new SQLFatalErrorException("Cannot connect to " + m_sid + " as " + role + ": " + e.getMessage());
     }
