@@ -427,6 +427,10 @@ class CreateSDOLinkPanel extends EditingPanel
                                  buttonPanelLeftMargin+ 10, 
                            getInsets().top + rowNum*fieldHeight + rowNum*vGap,
                            buttonPanelWidth,buttonPanelHeight);
+
+     // The canvas shape point list is shared, so it is emptied here. Points left by an earlier
+     // panel would otherwise go into this link's geometry on Create.
+     processClearAllButtonClick();
   }
 
   private void processParentLinkIDTextFieldLostFocus()

@@ -2,6 +2,7 @@ package oracle.spatial.network.editor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
@@ -130,6 +131,16 @@ class NetworkEditorTest
     click(modify.modifyButton);
     assertEquals("curved", curved.getName());
     assertEquals(6, curved.getGeometry().getOrdinatesArray().length);
+
+    // A later link with no shape points listed has no geometry of its own.
+    click(editor.editMenu.addNewLinkMenuItem);
+    CreateSDOLinkPanel straight = (CreateSDOLinkPanel) editor.currentEditingPanel;
+    onEdt(() -> {
+      straight.startNodeIDTextField.setText("5");
+      straight.endNodeIDTextField.setText("3");
+    });
+    click(straight.createButton);
+    assertNull(network.getLink(8).getGeometry());
   }
 
   @Test
