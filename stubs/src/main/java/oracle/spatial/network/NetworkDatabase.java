@@ -147,8 +147,8 @@ class NetworkDatabase
     return node;
   }
 
-  static Network readNetwork(Connection connection, String name, boolean readForUpdate, String nodeFilter,
-                             String linkFilter, String pathFilter, boolean linksWithinNodeSet)
+  static Network readNetwork(Connection connection, String name, boolean readForUpdate, Integer partitionId,
+                             String nodeFilter, String linkFilter, String pathFilter, boolean linksWithinNodeSet)
       throws NetworkDataException
   {
     return run(() ->
@@ -159,7 +159,8 @@ class NetworkDatabase
       {
         Map<Node, Integer> nodeParents = new HashMap<>();
         for (Node node : readNodes(st, network, nodeFilter, nodeParents).values())
-          network.addNode(node);
+          if (partitionId == null || node.partitionId == partitionId)
+            network.addNode(node);
         // Links may reach past the filtered nodes only when they need not stay within the node set.
         Map<Integer, Node> others = linksWithinNodeSet ? network.nodes : readNodes(st, network, null, nodeParents);
         Map<Link, Integer> linkParents = new HashMap<>();

@@ -29,7 +29,18 @@ public class NetworkManager
                                     String nodeFilter, String linkFilter, String pathFilter,
                                     boolean linksWithinNodeSet) throws NetworkDataException
   {
-    return NetworkDatabase.readNetwork(connection, name, readForUpdate, nodeFilter, linkFilter, pathFilter, linksWithinNodeSet);
+    return NetworkDatabase.readNetwork(connection, name, readForUpdate, null, nodeFilter, linkFilter, pathFilter,
+                                       linksWithinNodeSet);
+  }
+
+  /** One partition: of the nodes that the node filter selects, those with that partition ID. */
+  public static Network readNetworkPartition(Connection connection, String name, int partitionId,
+                                             boolean readForUpdate, String nodeFilter, String linkFilter,
+                                             String pathFilter, boolean linksWithinNodeSet)
+    throws NetworkDataException
+  {
+    return NetworkDatabase.readNetwork(connection, name, readForUpdate, partitionId, nodeFilter, linkFilter, pathFilter,
+                                       linksWithinNodeSet);
   }
 
   public static void writeNetwork(Connection connection, Network network) throws NetworkDataException
@@ -419,14 +430,16 @@ public class NetworkManager
 
   /**
    * Every path without a repeated node from the start to the end node, of at most depthLimit
-   * links and costLimit cost; the solutionsLimit cheapest, or null when there is none.
+   * links and costLimit cost, each step satisfying the constraint (if any); the solutionsLimit
+   * cheapest, or null when there is none.
    */
   public static Path[] allPaths(Network network, int startNodeId, int endNodeId, int depthLimit,
-                                double costLimit, int solutionsLimit) throws NetworkDataException
+                                double costLimit, int solutionsLimit, NetworkConstraint constraint)
+    throws NetworkDataException
   {
     Node start = network.getNode(startNodeId), end = network.getNode(endNodeId);
     List<Path> found = new ArrayList<>();
-    extend(new ArrayList<>(List.of(start)), new ArrayList<>(), 0, end, depthLimit, costLimit, found);
+    extend(new ArrayList<>(List.of(start)), new ArrayList<>(), 0, end, depthLimit, costLimit, constraint, found);
     found.sort(Comparator.comparingDouble(Path::getCost));
     if (found.size() > solutionsLimit)
       found = found.subList(0, solutionsLimit);
@@ -436,7 +449,7 @@ public class NetworkManager
   }
 
   private static void extend(List<Node> nodes, List<Link> links, double cost, Node end, int depthLimit,
-                             double costLimit, List<Path> found)
+                             double costLimit, NetworkConstraint constraint, List<Path> found)
   {
     Node node = nodes.get(nodes.size() - 1);
     if (node == end && !links.isEmpty())
@@ -448,12 +461,12 @@ public class NetworkManager
       return;
     for (Link link : node.links)
     {
-      Node to = next(link, node, true, null);
+      Node to = next(link, node, true, constraint);
       if (to == null || cost + link.cost > costLimit || to != end && nodes.contains(to))
         continue;
       nodes.add(to);
       links.add(link);
-      extend(nodes, links, cost + link.cost, end, depthLimit, costLimit, found);
+      extend(nodes, links, cost + link.cost, end, depthLimit, costLimit, constraint, found);
       nodes.remove(nodes.size() - 1);
       links.remove(links.size() - 1);
     }

@@ -519,7 +519,8 @@ class AllPathsAnalysisPanel extends AnalysisPanel {
                                                 endNodeID,
                                                 depthLimit,
                                                 costLimit,
-                                                solutionsLimit);
+                                                solutionsLimit,
+                                                constraint);
 
             long endTime = System.currentTimeMillis();
 

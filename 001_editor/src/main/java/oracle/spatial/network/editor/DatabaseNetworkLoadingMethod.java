@@ -66,12 +66,14 @@ class DatabaseNetworkLoadingMethod implements NetworkLoadingMethod
     	}
 	
 	/**
-	 * Load the network from the database, applying the node, link and path
-	 * SQL filters if any were given.
+	 * Load the network, or its partition, from the database, applying the node,
+	 * link and path SQL filters if any were given.
 	 */
 	public Network loadNetwork() throws Exception
 	{
                 // A null filter argument passes no subquery for that feature kind.
+                if (isPartition())
+                  return NetworkManager.readNetworkPartition(connection, networkName, partitionID, readForUpdate, sqlNodeFilter, sqlLinkFilter, sqlPathFilter, linksWithinNodeSet);
                 return NetworkManager.readNetwork( connection, networkName , readForUpdate, null, sqlNodeFilter,  sqlLinkFilter, sqlPathFilter, linksWithinNodeSet);
 	}
 	

@@ -729,19 +729,20 @@ public class FileMenu extends JMenu
                                      textFieldWidth, textFieldHeight);
     linksWithinNodeSetCheckBox.setEnabled(false);
 
-    // Partition ID...
+    // Partition ID... (on row 14, below Savepoint)
     dbPartitionIDTextField = new JTextField();
     final JLabel dbPartitionIDLabel = new JLabel("Partition ID: ");
 
+    contentPane.add(dbPartitionIDLabel);
     dbPartitionIDLabel.setBounds(labelXOffset+contentPaneInsets.left,
-                    (11 * labelYOffset) + (10 * labelHeight) + contentPaneInsets.top,
+                    (14 * labelYOffset) + (13 * labelHeight) + contentPaneInsets.top,
                     labelWidth, labelHeight);
     dbPartitionIDLabel.setVisible(false);
     dbPartitionIDTextField.setVisible(false);
 
     contentPane.add(dbPartitionIDTextField);
     dbPartitionIDTextField.setBounds(labelXOffset+contentPaneInsets.left+labelWidth+interComponentSpacing,
-                              (11 * labelYOffset) + (10*textFieldHeight) + contentPaneInsets.top,
+                              (14 * labelYOffset) + (13*textFieldHeight) + contentPaneInsets.top,
                               textFieldWidth, textFieldHeight);
     dbPartitionIDTextField.setEnabled(false);
 
@@ -940,7 +941,7 @@ public class FileMenu extends JMenu
     JButton okButton = new JButton("OK");
     contentPane.add(okButton);
     okButton.setBounds(labelXOffset+contentPaneInsets.left+labelWidth+interComponentSpacing,
-                       (14 * labelYOffset) + (13*textFieldHeight) + contentPaneInsets.top,
+                       (15 * labelYOffset) + (14*textFieldHeight) + contentPaneInsets.top,
                        buttonWidth, buttonHeight);
     okButton.addActionListener(
         new ActionListener()
@@ -967,8 +968,9 @@ public class FileMenu extends JMenu
             int          vpRowsLevel=-1;
             try
             {
-                // An empty Partition ID means 0. Text that is not an int, such as "abc" or
-                // "99999999999", shows a message and returns before any workspace switch or load.
+                // An empty Partition ID reads the whole network. Text that is not an int, such as
+                // "abc" or "99999999999", shows a message and returns before any workspace switch
+                // or load.
                 if (!partitionIDStr.equals(""))
                 partitionID=Integer.parseInt(partitionIDStr);
             }
@@ -1013,10 +1015,13 @@ public class FileMenu extends JMenu
                   // The loader gets the name chosen in the combo box, the two trimmed filter
                   // strings (possibly empty), a null node filter, the Links within Node Set flag
                   // and the negation of the Read Only box. A checked Read Only box passes false as
-                  // the last argument.
-                  NetworkLoadingThread.createAndStartNetworkLoadingThread(rootFrame, new DatabaseNetworkLoadingMethod(connection, (String)networkNameComboBox.getSelectedItem(),
+                  // the last argument. A Partition ID given reads that partition alone.
+                  DatabaseNetworkLoadingMethod loadingMethod = new DatabaseNetworkLoadingMethod(connection, (String)networkNameComboBox.getSelectedItem(),
                                                                                                                   sqlNodeFilter, sqlLinkFilter,   nodeFilter,
-                                                                                                                  withinNodeSet, !readOnly  ));
+                                                                                                                  withinNodeSet, !readOnly  );
+                  if (!partitionIDStr.equals(""))
+                    loadingMethod.setPartitionID(partitionID);
+                  NetworkLoadingThread.createAndStartNetworkLoadingThread(rootFrame, loadingMethod);
               }
 
               catch (Exception e)
@@ -1033,7 +1038,7 @@ public class FileMenu extends JMenu
     JButton cancelButton = new JButton("Cancel");
     contentPane.add(cancelButton);
     cancelButton.setBounds(labelXOffset+contentPaneInsets.left+labelWidth+interComponentSpacing+buttonWidth+interComponentSpacing,
-                           (14 * labelYOffset) + (13*textFieldHeight) + contentPaneInsets.top,
+                           (15 * labelYOffset) + (14*textFieldHeight) + contentPaneInsets.top,
                            newButtonWidth, buttonHeight);
     cancelButton.addActionListener(
         new ActionListener()
@@ -1046,13 +1051,13 @@ public class FileMenu extends JMenu
         }
     );
 
-    // The size is 10+180+20+180+20 = 410 wide and 14*10+13*20+40+40 = 480 high, plus insets. The
-    // buttons start at 400 and end at 435.
+    // The size is 10+180+20+180+20 = 410 wide and 15*10+14*20+40+40 = 510 high, plus insets. The
+    // buttons start at 430 and end at 465.
     dialog.setSize(labelXOffset+contentPaneInsets.left+labelWidth+interComponentSpacing+
                    textFieldWidth+interComponentSpacing+
                    contentPaneInsets.right,
                    contentPaneInsets.top + contentPaneInsets.bottom +
-                   (14 * labelYOffset) + (13*textFieldHeight) + 40+40);
+                   (15 * labelYOffset) + (14*textFieldHeight) + 40+40);
 
     // Center dialog over rootFrame...
     dialog.setLocation(this.rootFrame.getLocation().x + (this.rootFrame.getWidth()/2)

@@ -392,6 +392,7 @@ class ModifySDOLinkPanel extends EditingPanel
 		// Highlight the link's endpoints
 		rootFrame.canvasPanel.analysisStartNodes.clear();
 		rootFrame.canvasPanel.analysisStartNodes.add(sdoLink.getStartNode());
+		rootFrame.canvasPanel.analysisEndNodes.clear();
 		rootFrame.canvasPanel.analysisEndNodes.add(sdoLink.getEndNode());
 		// The canvas shape point list is shared, so it is emptied here. Points left by an earlier
 		// panel would otherwise be compared against this link's geometry on Modify. It then holds

@@ -410,9 +410,10 @@ class ModifySDONodePanel extends EditingPanel {
             rootFrame.updateModifiedStatusLabel(network.isModified());
             rootFrame.setMostRecentAnalysisResultPanel(null);
         } catch (Throwable t) {
-            // Failures here are only printed, and no dialog is shown. Property changes made before
-            // the failure stay applied.
+            // Property changes made before the failure stay applied.
             t.printStackTrace();
+            JOptionPane.showMessageDialog(rootFrame, t.toString() + " :\n " + t.getMessage(),
+                                          "Modify SDO Node failure", JOptionPane.ERROR_MESSAGE);
         }
     }
 

@@ -1503,7 +1503,7 @@ public class NetworkEditor extends JFrame {
 
     boolean isPreviousIDVecString(String str){
         if(str == null) return false;
-        str.trim();
+        str = str.trim();
         // The name is matched against the keys ignoring case.
         for(Iterator it = previousIDVecMap.keySet().iterator(); it.hasNext();){
             String key = (String)(it.next());
@@ -1517,7 +1517,7 @@ public class NetworkEditor extends JFrame {
     // ID String only?
     boolean isPreviousIDString(String str){
         if(str == null) return false;
-        str.trim();
+        str = str.trim();
         for(Iterator it = previousIDMap.keySet().iterator(); it.hasNext();){
             String key = (String)(it.next());
             if(str.equalsIgnoreCase(key)){
@@ -1535,6 +1535,8 @@ public class NetworkEditor extends JFrame {
         // example, ["7","3","12"] gives &tsn 7 and &ten 12.
         if(!isPreviousIDString(strName))
             throw new NumberFormatException("Not a valid id variable!");
+        // The keys are lower case; the name is matched as the checks above match it.
+        strName = strName.trim().toLowerCase();
 
         // special case for TSP start/end node
         if(strName.equalsIgnoreCase("&tsn") || strName.equalsIgnoreCase("&ten")){
@@ -1559,6 +1561,7 @@ public class NetworkEditor extends JFrame {
     Vector getPreviousIDVector(String strName) throws NumberFormatException{
         if(!isPreviousIDVecString(strName))
             throw new NumberFormatException("Not a valid id variable!");
+        strName = strName.trim().toLowerCase();
         // A null value means nothing was stored; a value that is not a Vector throws with a
         // different message.
         Object obj = previousIDVecMap.get(strName);
@@ -1758,7 +1761,7 @@ public class NetworkEditor extends JFrame {
          if ( data1.length > 0) {
             JTable table = new JTable(data1, colNames1);
             table.setOpaque(true);
-            table.setPreferredSize(new Dimension(tableWidth, tableHeight));
+            table.setPreferredSize(new Dimension(tableWidth, Math.max(tableHeight, table.getRowCount() * table.getRowHeight())));
 
             JPanel pane = new JPanel();
             table.setPreferredScrollableViewportSize(new Dimension(tableWidth, tableViewHeight));

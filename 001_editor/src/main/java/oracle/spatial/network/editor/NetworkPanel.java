@@ -197,7 +197,7 @@ public class NetworkPanel extends InformationPanel {
         // A tool tip is set only for a non-null, non-empty column list, wrapped as " [list] ".
         if (tmp != null)
         {
-            tmp.trim ();
+            tmp = tmp.trim ();
             if (tmp.length () > 0)
             {
                 nodeTableTextField.setToolTipText (" [" + tmp + "] ");
@@ -218,7 +218,7 @@ public class NetworkPanel extends InformationPanel {
          network.getName(), 2);
         if (tmp != null)
         {
-            tmp.trim ();
+            tmp = tmp.trim ();
             if (tmp.length () > 0)
             {
                 linkTableTextField.setToolTipText (" [" + tmp + "] ");
@@ -244,7 +244,7 @@ public class NetworkPanel extends InformationPanel {
          network.getName(), 3);
         if (tmp != null)
         {
-            tmp.trim ();
+            tmp = tmp.trim ();
             if (tmp.length () > 0)
             {
                 pathTableTextField.setToolTipText (" [" + tmp + "] ");
@@ -271,7 +271,7 @@ public class NetworkPanel extends InformationPanel {
          network.getName(), 4);
         if (tmp != null)
         {
-            tmp.trim ();
+            tmp = tmp.trim ();
             if (tmp.length () > 0)
             {
                 pathLinkTableTextField.setToolTipText (" [" + tmp + "] ");

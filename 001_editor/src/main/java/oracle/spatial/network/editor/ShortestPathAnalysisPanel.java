@@ -414,6 +414,7 @@ class ShortestPathAnalysisPanel extends AnalysisPanel
 				// update the status bar message
 				rootFrame
 						.displayNonImmediateStatusMessage("Shortest path analysis failed.");
+				return;
 			}
 
 			if (isNodeBased && (result == null))

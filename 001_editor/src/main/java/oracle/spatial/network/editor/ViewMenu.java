@@ -966,10 +966,11 @@ public class ViewMenu
             if (chooser.showDialog(rootFrame, "Save") == JFileChooser.APPROVE_OPTION)
             {
                 File f = chooser.getSelectedFile();
-                ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(f));
-                oos.writeObject(rootFrame.canvasPanel.getSymbology());
-                oos.flush();
-                oos.close();
+                try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(f)))
+                {
+                    oos.writeObject(rootFrame.canvasPanel.getSymbology());
+                    oos.flush();
+                }
             }
         }
         catch(Throwable t)
@@ -985,9 +986,11 @@ public class ViewMenu
                 if (chooser.showDialog(rootFrame, "Load") == JFileChooser.APPROVE_OPTION)
                 {
                     File f = chooser.getSelectedFile();
-                    ObjectInputStream ois = new ObjectInputStream(new FileInputStream(f));
-                    Symbology syb = (Symbology)ois.readObject();
-                    ois.close();
+                    Symbology syb;
+                    try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(f)))
+                    {
+                        syb = (Symbology)ois.readObject();
+                    }
                     rootFrame.canvasPanel.setSymbology(syb);
                 }
             }

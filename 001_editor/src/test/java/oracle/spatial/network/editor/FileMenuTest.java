@@ -92,34 +92,46 @@ class FileMenuTest
     click(button(editor.currentAnalysisPanel, "Compute"));
     String reachable = texts(editor.currentInformationPanel);
     assertTrue(reachable.contains("|2|") && !reachable.contains("|5|"), reachable);
+    openAnalysis("All Paths...");
+    fill(editor.currentAnalysisPanel, "1", "5", "", "", "10");
+    onEdt(() -> combo(editor.currentAnalysisPanel, "Select constraint").setSelectedItem("AVOID_NODE_5"));
+    assertTrue(click(button(editor.currentAnalysisPanel, "Compute"), "OK").contains("No path found from node 1 to node 5."));
 
     Network built = editor.canvasPanel.getNetwork();
     click(editor.fileMenu.writeToDatabaseMenuItem);
     assertFalse(built.isModified());
 
     // Read back with a node filter: the links and the path among nodes 1 to 3 come along.
-    SwingUtilities.invokeLater(editor.fileMenu.readFromDatabaseMenuItem::doClick);
-    Container read = waitForDialog().getContentPane();
-    onEdt(() -> {
-      combo(read, "SELECT NETWORK NAME").setSelectedItem("TEST");
-      fieldAfter(read, "SQL Node Filter: ").setText("NODE_ID <= 3");
-      combo(read, "SELECT WORKSPACE").setSelectedItem("LIVE");
-      combo(read, "SELECT SAVEPOINT").setSelectedItem("LATEST");
+    Network network = read(dialog -> {
+      fieldAfter(dialog, "SQL Node Filter: ").setText("NODE_ID <= 3");
+      combo(dialog, "SELECT WORKSPACE").setSelectedItem("LIVE");
+      combo(dialog, "SELECT SAVEPOINT").setSelectedItem("LATEST");
     });
-    answer("OK");
-    Network network = built;
-    for (int wait = 0; wait < 200 && network == built; wait++)
-    {
-      Thread.sleep(50);
-      network = editor.canvasPanel.getNetwork();
-    }
-    onEdt(() -> {});
     assertEquals(3, network.getNoOfNodes());
     assertEquals(3, network.getNoOfLinks());
     assertEquals(1, network.getNoOfPaths());
     assertTrue(network.isReadOnly());
     assertTrue(texts(editor.currentInformationPanel).contains("( LIVE,LATEST )"));
     assertTrue(click(editor.fileMenu.writeToDatabaseMenuItem, "OK").contains("Network TEST is read-only"));
+
+    // A partitioned network: its Partition ID row shows below Savepoint, and reads that partition alone.
+    try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@localhost:" + server.getPort() + ":NETS",
+                                                    "SCOTT", "TIGER");
+         PreparedStatement table = c.prepareStatement("UPDATE USER_SDO_NETWORK_METADATA SET PARTITION_TABLE_NAME = ?");
+         PreparedStatement nodes = c.prepareStatement("UPDATE TEST_NODE$ SET PARTITION_ID = ? WHERE NODE_ID <> ?"))
+    {
+      table.setString(1, "TEST_PART$");
+      table.execute();
+      nodes.setInt(1, 7);
+      nodes.setInt(2, 3);
+      nodes.execute();
+    }
+    network = read(dialog -> {
+      assertTrue(fieldAfter(dialog, "Partition ID: ").getY() > combo(dialog, "SELECT SAVEPOINT").getY());
+      fieldAfter(dialog, "Partition ID: ").setText("7");
+    });
+    assertEquals(4, network.getNoOfNodes());
+    assertEquals(3, network.getNoOfLinks());
 
     SwingUtilities.invokeLater(editor.fileMenu.dropFromDatabaseMenuItem::doClick);
     Container drop = waitForDialog().getContentPane();
@@ -143,6 +155,27 @@ class FileMenuTest
     assertTrue(error.contains(String.valueOf(closedPort)), error);
     assertNull(editor.fileMenu.connection);
     assertTrue(editor.fileMenu.connectToDatabaseMenuItem.isEnabled());
+  }
+
+  /** Reads network TEST with the Read dialog filled in as given; returns the network once it is shown. */
+  static Network read(java.util.function.Consumer<Container> fill) throws Exception
+  {
+    Network before = editor.canvasPanel.getNetwork();
+    SwingUtilities.invokeLater(editor.fileMenu.readFromDatabaseMenuItem::doClick);
+    Container dialog = waitForDialog().getContentPane();
+    onEdt(() -> {
+      combo(dialog, "SELECT NETWORK NAME").setSelectedItem("TEST");
+      fill.accept(dialog);
+    });
+    answer("OK");
+    Network network = before;
+    for (int wait = 0; wait < 200 && network == before; wait++)
+    {
+      Thread.sleep(50);
+      network = editor.canvasPanel.getNetwork();
+    }
+    onEdt(() -> {});
+    return network;
   }
 
   /** Opens the Connect dialog, types host, port, SID, user and password and presses OK. */
