@@ -96,14 +96,14 @@ public class RConfig {
       }
       else {
          // EMRCONFIG mode: args[2] equal to ASYNCJOB selects async mode, and args[3] is passed on
-         // as the caller.
+         // as the caller (STANDALONE, as in online mode, when it is not given).
          if (args[0].trim().equals("EMRCONFIG")) {
            boolean bThrow = false;
            if (args.length > 2) {
              bThrow = (args[2].trim().equals("ASYNCJOB"));
            }
            Trace.out("Exception will be thrown to stdout="+bThrow);
-           new RConfig(true, bThrow, args[3]);
+           new RConfig(true, bThrow, args.length > 3 ? args[3] : "STANDALONE");
          }
          else { // run as online mode
            // With one argument there is no output file name, so null is passed.

@@ -211,6 +211,8 @@ class RConfigTest
     rconfig("ONLY");
     String stdout = run(dir.resolve("in.xml"), 0, "EMRCONFIG", "-", "SYNC", "DBCONTROL");
     assertTrue(stdout.contains("<Result status=\"SUCCESS\" >\nOperation Succeeded\n</Result>"), stdout);
+    stdout = run(dir.resolve("in.xml"), 0, "EMRCONFIG", "-", "SYNC");
+    assertTrue(stdout.contains("<Result status=\"SUCCESS\" >\nOperation Succeeded\n</Result>"), stdout);
     World.put("node.node2.alive", "false");
     stdout = run(dir.resolve("in.xml"), 1, "EMRCONFIG", "-", "ASYNCJOB", "DBCONTROL");
     assertTrue(stdout.contains("Exception in thread \"main\"") && stdout.contains("Cannot access node: node2"), stdout);

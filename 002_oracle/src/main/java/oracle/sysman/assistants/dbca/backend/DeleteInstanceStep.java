@@ -175,7 +175,7 @@ public final class DeleteInstanceStep extends Step
         String sql = "ALTER DATABASE DISABLE THREAD " + threadNum[0];
         int i =0;
         // Up to five attempts, each preceded by a 16-second sleep, and the first success breaks
-        // out. After the fifth failure the loop ends and the steps below still run.
+        // out. The fifth failure ends the step before the thread's log groups are dropped.
         do
         {
           try
@@ -191,6 +191,8 @@ public final class DeleteInstanceStep extends Step
           {
             se.printStackTrace();
             i++;
+            if (i == 5)
+              throw se;
           }
         }
         while(i<5);

@@ -581,9 +581,9 @@ public class UpgradeASMStep extends SummarizableStep {
                 try{
                     asmInstance.recreateASMInitfile();
                 }catch(VariableNotFoundException p){
-
+                    throw new SQLFatalErrorException(p.getMessage());
                 }catch(VariableFormatException p){
-
+                    throw new SQLFatalErrorException(p.getMessage());
                 }
             }
 

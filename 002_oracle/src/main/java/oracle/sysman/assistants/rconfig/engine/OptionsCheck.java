@@ -46,9 +46,9 @@ public class OptionsCheck extends ClusterStep
     {
       _isParsed = true;
       //Assuming there is only one attribute
-      _listenerPort = attributes.getValue(0).trim();
-      // Listener still counts as parsed when the port is blank; the port is then stored as an
-      // empty string.
+      _listenerPort = attributes.getLength() == 0 ? null : attributes.getValue(0).trim();
+      // Listener still counts as parsed when the port is blank or missing; the port is then
+      // stored as an empty string.
       if(_listenerPort == null || _listenerPort.length() == 0){
         _listenerPort = ""; //Ensuring an empty string is assigned.
       }

@@ -66,6 +66,8 @@ public class SharedStorageCheck extends ClusterStep
     {
       result = validateASMStorage(storage, nodeList, asminstance);
     }
+    else
+      return RConfigResource.getString("STORAGE_TYPE_NOT_VALID");
     if (!result.equals(SUCCESS))
       return result;
     

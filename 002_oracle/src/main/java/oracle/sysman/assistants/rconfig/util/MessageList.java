@@ -28,6 +28,7 @@ public class MessageList extends ListResourceBundle
 	static final Object contents[][] = { 
 		{"ASM_DISKGROUP_NOT_MOUNTED_FOR_DBAREA", "The ASM disk group specified for data files is not mounted."}, 
 		{"DISKGROUP_NOT_MOUNTED", "The specified disk group is not mounted."}, 
+		{"STORAGE_TYPE_NOT_VALID", "The shared storage type is not valid. Specify CFS or ASM."}, 
 		{"RECOVERY_AREA_NOT_SHARED", "The Flash Recovery Area is not on shared storage."}, 
 		{"DATAFILES_LOCATION_NOT_SHARED", "The data file location is not on shared storage."}, 
 		{"DATAFILES_LOCATION_NOT_WRITABLE", "The specified data file location is not writable."}, 

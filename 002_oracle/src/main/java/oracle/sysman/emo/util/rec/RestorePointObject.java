@@ -40,7 +40,7 @@ public class RestorePointObject extends RmanObject
     private String m_guaranteed = "NO";
 
     /** restore point  SCN used in restore point recovery */
-    private int m_scn = 0;
+    private long m_scn = 0;
 
     /** error message returned from creating or deleting a restore point */
     private String m_errMsg = "";
@@ -49,7 +49,7 @@ public class RestorePointObject extends RmanObject
     private String m_recoveryArea = "";
 
     /** oldest SCN from v$flashback_database_log */
-    private int m_oldestFlashbackSCN = 0;
+    private long m_oldestFlashbackSCN = 0;
 
     /** operation types
      *  define as string: operation name, e.g. "delete"
@@ -208,8 +208,8 @@ public class RestorePointObject extends RmanObject
                 rp.setName(rs.getString(1));
                 rp.setTime(rs.getTimestamp(2));
                 rp.setGuaranteed(rs.getString(3));
-                rp.setSize(rs.getInt(4));
-                rp.setSCN(rs.getInt(5));
+                rp.setSize(rs.getLong(4));
+                rp.setSCN(rs.getLong(5));
 
                 rpVector.add(rp);
             }
@@ -255,7 +255,7 @@ public class RestorePointObject extends RmanObject
 
             if (rs.next())
             {
-                m_oldestFlashbackSCN = rs.getInt(1);
+                m_oldestFlashbackSCN = rs.getLong(1);
             }
 
             stmt.close();
@@ -396,7 +396,7 @@ public class RestorePointObject extends RmanObject
     /**
      *  Sets the restore point SCN.
      */
-    public void setRestorePointSCN(int scn)
+    public void setRestorePointSCN(long scn)
     {
         m_scn = scn;
     }
@@ -405,7 +405,7 @@ public class RestorePointObject extends RmanObject
     /**
      *  Gets the restore point SCN.
      */
-    public int getRestorePointSCN()
+    public long getRestorePointSCN()
     {
         return m_scn;
     }
