@@ -237,7 +237,7 @@ public class FileMenu extends JMenu
     // 20 = 170 past the left inset.
     int            labelXOffset=10, labelYOffset=10, labelWidth=140, labelHeight=20,
                    textFieldWidth=180, textFieldHeight=labelHeight, interComponentSpacing=20,
-                   buttonWidth=70, buttonHeight=35, newButtonWidth=90;
+                   buttonWidth=70, buttonHeight=35, cancelButtonWidth=90;
     final JComboBox  jdbcDriverComboBox;
     final JTextField  dbHostTextField, dbPortTextField, dbSIDTextField,
                       dbUsernameTextField;
@@ -450,7 +450,7 @@ public class FileMenu extends JMenu
     contentPane.add(cancelButton);
     cancelButton.setBounds(labelXOffset+contentPaneInsets.left+labelWidth+interComponentSpacing+buttonWidth+interComponentSpacing,
                            (8 * labelYOffset) + (6*textFieldHeight) + contentPaneInsets.top,
-                           newButtonWidth, buttonHeight);
+                           cancelButtonWidth, buttonHeight);
     cancelButton.addActionListener(
         new ActionListener()
         {
@@ -495,7 +495,7 @@ public class FileMenu extends JMenu
     // labelWidth is 180 in this dialog, so the input column begins at 10+180+20 = 210.
     int            labelXOffset=10, labelYOffset=10, labelWidth=180, labelHeight=20,
                    textFieldWidth=180, textFieldHeight=labelHeight, interComponentSpacing=20,
-                   buttonWidth=70, buttonHeight=35, newButtonWidth=90;
+                   buttonWidth=70, buttonHeight=35, cancelButtonWidth=90;
     JComboBox      jdbcDriverComboBox;
     JTextField     dbHostTextField, dbPortTextField, dbSIDTextField,
                    dbUsernameTextField;
@@ -948,7 +948,7 @@ public class FileMenu extends JMenu
         {
           public void actionPerformed(ActionEvent event)
           {
-            String  networkName, workspaceName;
+            String  workspaceName, savepointName;
 
             // The dialog is disposed before any input is checked. A bad partition ID or a missing
             // network selection ends with a message, and the user has to reopen the dialog. The
@@ -965,7 +965,6 @@ public class FileMenu extends JMenu
             boolean      withinNodeSet = linksWithinNodeSetCheckBox.isSelected();
             boolean      readOnly = readOnlyCheckBox.isSelected();
             int          partitionID=0;
-            int          vpRowsLevel=-1;
             try
             {
                 // An empty Partition ID reads the whole network. Text that is not an int, such as
@@ -996,20 +995,20 @@ public class FileMenu extends JMenu
                   // to every later use of the same connection, including writes and drops. A combo
                   // box left on its placeholder skips its call, and the session stays where it
                   // already is.
-                  networkName = "LIVE";
+                  workspaceName = "LIVE";
                   // user has selected a workspace?
                   if(workspaceComboBox.getSelectedIndex()!= 0)
                   {
-                    networkName = (String)workspaceComboBox.getSelectedItem();
-                    gotoWorkspace(connection, networkName);
+                    workspaceName = (String)workspaceComboBox.getSelectedItem();
+                    gotoWorkspace(connection, workspaceName);
                   }
 
-                  networkName = "LATEST";
+                  savepointName = "LATEST";
                   // user has selected a savepoint?
                   if(savepointComboBox.getSelectedIndex()!= 0)
                   {
-                    networkName = (String)savepointComboBox.getSelectedItem();
-                    gotoSavepoint(connection, networkName);
+                    savepointName = (String)savepointComboBox.getSelectedItem();
+                    gotoSavepoint(connection, savepointName);
                   }
 
                   // The loader gets the name chosen in the combo box, the two trimmed filter
@@ -1039,7 +1038,7 @@ public class FileMenu extends JMenu
     contentPane.add(cancelButton);
     cancelButton.setBounds(labelXOffset+contentPaneInsets.left+labelWidth+interComponentSpacing+buttonWidth+interComponentSpacing,
                            (15 * labelYOffset) + (14*textFieldHeight) + contentPaneInsets.top,
-                           newButtonWidth, buttonHeight);
+                           cancelButtonWidth, buttonHeight);
     cancelButton.addActionListener(
         new ActionListener()
         {
@@ -1081,7 +1080,7 @@ public class FileMenu extends JMenu
     Insets         contentPaneInsets = contentPane.getInsets();
     int            labelXOffset=10, labelYOffset=10, labelWidth=140, labelHeight=20,
                    textFieldWidth=180, textFieldHeight=labelHeight, interComponentSpacing=20,
-                   buttonWidth=70, buttonHeight=35, newButtonWidth=90;
+                   buttonWidth=70, buttonHeight=35, cancelButtonWidth=90;
     JComboBox      jdbcDriverComboBox;
     JTextField     dbHostTextField, dbPortTextField, dbSIDTextField,
                    dbUsernameTextField;
@@ -1286,7 +1285,7 @@ public class FileMenu extends JMenu
     contentPane.add(cancelButton);
     cancelButton.setBounds(labelXOffset+contentPaneInsets.left+labelWidth+interComponentSpacing+buttonWidth+interComponentSpacing,
                            (9 * labelYOffset) + (7*textFieldHeight) + contentPaneInsets.top,
-                           newButtonWidth, buttonHeight);
+                           cancelButtonWidth, buttonHeight);
     cancelButton.addActionListener(
         new ActionListener()
         {
@@ -1324,7 +1323,7 @@ public class FileMenu extends JMenu
     // Returns the network names for the connected user, an empty array when there are none, and
     // null on any error, including a null connection.
     Statement  statement=null;
-    String[]   byteStreamStrings=null;
+    String[]   names=null;
 
     try
     {
@@ -1336,11 +1335,11 @@ public class FileMenu extends JMenu
       {
         networkNames.add(queryResult.getString(1));
       }
-      byteStreamStrings = (String[])networkNames.toArray(new String[0]);
+      names = (String[])networkNames.toArray(new String[0]);
     }
     catch (Throwable e)
     {
-      byteStreamStrings = null;
+      names = null;
     }
 
     // If createStatement failed, statement is null and the resulting NullPointerException is
@@ -1351,7 +1350,7 @@ public class FileMenu extends JMenu
     }
     catch (Exception e){}
 
-    return byteStreamStrings;
+    return names;
   }
 
  /**
@@ -1435,7 +1434,7 @@ public class FileMenu extends JMenu
   private String[] getWorkspaces(Connection connection)
   {
     Statement  statement=null;
-    String[]   byteStreamStrings=null;
+    String[]   names=null;
 
     try
     {
@@ -1450,11 +1449,11 @@ public class FileMenu extends JMenu
       {
         workspaceNames.add(queryResult.getString(1));
       }
-      byteStreamStrings = (String[])workspaceNames.toArray(new String[0]);
+      names = (String[])workspaceNames.toArray(new String[0]);
     }
     catch (Throwable e)
     {
-      byteStreamStrings = null;
+      names = null;
     }
     try
     {
@@ -1462,7 +1461,7 @@ public class FileMenu extends JMenu
     }
     catch (Exception e){}
 
-    return byteStreamStrings;
+    return names;
   }
 
   /**
@@ -1474,7 +1473,7 @@ public class FileMenu extends JMenu
   private String[] getSavepoints(Connection connection, String workspaceName)
   {
     Statement  statement=null;
-    String[]   byteStreamStrings=null;
+    String[]   names=null;
 
     // workspace name equals to null means that use the Live workspace,
     // so we return "LATEST" as the only savepoint for Live workspace.
@@ -1501,11 +1500,11 @@ public class FileMenu extends JMenu
         if (!queryResult.getString(1).equals("LATEST"))
             savepointNames.add(queryResult.getString(1));
       }
-      byteStreamStrings = (String[])savepointNames.toArray(new String[0]);
+      names = (String[])savepointNames.toArray(new String[0]);
     }
     catch (Throwable e)
     {
-      byteStreamStrings = null;
+      names = null;
     }
     try
     {
@@ -1513,7 +1512,7 @@ public class FileMenu extends JMenu
     }
     catch (Exception e){}
 
-    return byteStreamStrings;
+    return names;
   }
 
   /**

@@ -467,7 +467,7 @@ class SymbologyDialog extends JDialog {
       }
 	  
       // label type 8 labels by name, anything else by ID
-      if(labelType == 8){
+      if(labelType == Symbology.LABEL_NAME){
         id.setSelected(false);
         name.setSelected(true);
       } else {
@@ -508,7 +508,7 @@ class SymbologyDialog extends JDialog {
      */
     boolean isLabelShown() { return show.isSelected();}
     // 4 = label by ID, 8 = label by name
-    int getLabelType() { return id.isSelected() ? 4 : 8;}
+    int getLabelType() { return id.isSelected() ? Symbology.LABEL_ID : Symbology.LABEL_NAME;}
     boolean isLabelBGColorShown() { return showLabelBG.isSelected();}
   }
 	
@@ -541,7 +541,7 @@ class SymbologyDialog extends JDialog {
       filledSquare.setBounds(insets.left+5, insets.top+20+5, 100, 20);
 	  
       // shape type 2 is a filled square, anything else a filled circle
-      if (shapeType == 2) {
+      if (shapeType == Symbology.SHAPE_FILLED_SQUARE) {
         filledCircle.setSelected(false);
         filledSquare.setSelected(true);
       } else {
@@ -554,9 +554,9 @@ class SymbologyDialog extends JDialog {
 	
     public int getShapeType() {
       if(filledSquare.isSelected())
-        return 2;
+        return Symbology.SHAPE_FILLED_SQUARE;
       else
-        return 1;
+        return Symbology.SHAPE_FILLED_CIRCLE;
     }
   }
 	
@@ -584,7 +584,7 @@ class SymbologyDialog extends JDialog {
       while(sw <= 14){
       // sw/2 for sw = 1..14 gives "0.5", "1.0", ..., "7.0". getStrokeWidth parses the chosen
       // string back into a float.
-      strokeWidthComboBox.addItem(String.valueOf((float)sw/2));
+      strokeWidthComboBox.addItem(String.valueOf(sw/2));
       sw += 1;
       }
       add(strokeWidthComboBox);
@@ -702,10 +702,10 @@ class SymbologyDialog extends JDialog {
     private JCheckBox useIconCheckBox;
     private boolean useIcon;
 	
-    public ImageIconPanel(String title, ImageIcon selectedIcon, int width, int height,boolean useNodeIcon) {
+    public ImageIconPanel(String title, ImageIcon selectedIcon, int width, int height,boolean useIcon) {
 	  
       this.selectedIcon=selectedIcon;
-      this.useIcon = useNodeIcon;
+      this.useIcon = useIcon;
 
       setBorder(BorderFactory.createCompoundBorder(
                  BorderFactory.createEmptyBorder(3, 3, 3, 3),
@@ -777,7 +777,7 @@ class SymbologyDialog extends JDialog {
 
       add(useIconLabel);
       useIconCheckBox = new JCheckBox();
-      useIconCheckBox.setSelected(useNodeIcon);
+      useIconCheckBox.setSelected(useIcon);
       useIconCheckBox.setBounds((widthHeightLabelX+10+widthHeightLabelWidth+widthHeightTextFieldX), 
                                 widthHeightLabelY + widthHeightTextFieldHeight*i + i*YSHIFT,
                                 widthHeightTextFieldWidth, widthHeightTextFieldHeight);

@@ -515,16 +515,16 @@ public class ViewMenu
             return;
         }
 
-        String leveLevelStr = JOptionPane.showInputDialog(rootFrame, "Please enter the hierarchy level: (-1 for all levels), " + getLevelsString(), "Expand Hierarchy", JOptionPane.PLAIN_MESSAGE);
-        if (leveLevelStr == null)
+        String levelStr = JOptionPane.showInputDialog(rootFrame, "Please enter the hierarchy level: (-1 for all levels), " + getLevelsString(), "Expand Hierarchy", JOptionPane.PLAIN_MESSAGE);
+        if (levelStr == null)
         {
             return; // cancel
         }
 
-        int lLevel = -1;
+        int level = -1;
         try
         {
-            lLevel = Integer.parseInt(leveLevelStr);
+            level = Integer.parseInt(levelStr);
         }
         catch (NumberFormatException nfe)
         {
@@ -533,7 +533,7 @@ public class ViewMenu
                                           JOptionPane.ERROR_MESSAGE);
             return;
         }
-        rootFrame.canvasPanel.expandHierarchicalLevel(lLevel);
+        rootFrame.canvasPanel.expandHierarchicalLevel(level);
 
     }            //end of method
 
@@ -566,16 +566,16 @@ public class ViewMenu
             return;
         }
 
-        String leveLevelStr = JOptionPane.showInputDialog(rootFrame, "Please enter the hierarchy level:  (-1 for top level), " + getLevelsString(), "Collapse Hierarchy", JOptionPane.PLAIN_MESSAGE);
-        if (leveLevelStr == null)
+        String levelStr = JOptionPane.showInputDialog(rootFrame, "Please enter the hierarchy level:  (-1 for top level), " + getLevelsString(), "Collapse Hierarchy", JOptionPane.PLAIN_MESSAGE);
+        if (levelStr == null)
         {
             return; // cancel
         }
 
-        int lLevel = -1;
+        int level = -1;
         try
         {
-            lLevel = Integer.parseInt(leveLevelStr);
+            level = Integer.parseInt(levelStr);
         }
         catch (NumberFormatException nfe)
         {
@@ -584,7 +584,7 @@ public class ViewMenu
                                           JOptionPane.ERROR_MESSAGE);
             return;
         }
-        rootFrame.canvasPanel.collapseHierarchyLevel(lLevel);
+        rootFrame.canvasPanel.collapseHierarchyLevel(level);
     }            //end of method
 
     //////////////////////////////////////////////////////////////////
@@ -631,8 +631,7 @@ public class ViewMenu
         final Container contDialog = dialogSQL.getContentPane();
         final int buttonWidth = 140;
         final int buttonHeight = 20;
-        final Insets dialogInsets = contDialog.getInsets();
-        final Insets insets = dialogInsets;
+        final Insets insets = contDialog.getInsets();
         contDialog.setLayout(null);
 
         final JTextArea sqlQueryArea = new JTextArea("", 10, 40);
@@ -906,7 +905,7 @@ public class ViewMenu
 
     private void processCancelRequest() {
 
-        ( (NetworkEditor) rootFrame).displayNonImmediateStatusMessage("SQL Query operation cancelled.");
+        rootFrame.displayNonImmediateStatusMessage("SQL Query operation cancelled.");
     }
 
 
@@ -951,10 +950,10 @@ public class ViewMenu
     /////////////////////////////////////////////////////////////////////////////////
     private void showSymbologyDialog()
     {
-        SymbologyDialog synDialog = new SymbologyDialog(rootFrame, rootFrame.canvasPanel.getSymbology());
-        synDialog.setLocation(rootFrame.getLocation().x + rootFrame.getWidth() / 2 - synDialog.getWidth() / 2, rootFrame.getLocation().y + rootFrame.getHeight() / 2 - synDialog.getHeight() / 2);
-        synDialog.setResizable(false);
-        synDialog.setVisible(true);
+        SymbologyDialog symbologyDialog = new SymbologyDialog(rootFrame, rootFrame.canvasPanel.getSymbology());
+        symbologyDialog.setLocation(rootFrame.getLocation().x + rootFrame.getWidth() / 2 - symbologyDialog.getWidth() / 2, rootFrame.getLocation().y + rootFrame.getHeight() / 2 - symbologyDialog.getHeight() / 2);
+        symbologyDialog.setResizable(false);
+        symbologyDialog.setVisible(true);
     }
 
 
@@ -986,12 +985,12 @@ public class ViewMenu
                 if (chooser.showDialog(rootFrame, "Load") == JFileChooser.APPROVE_OPTION)
                 {
                     File f = chooser.getSelectedFile();
-                    Symbology syb;
+                    Symbology symbology;
                     try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(f)))
                     {
-                        syb = (Symbology)ois.readObject();
+                        symbology = (Symbology)ois.readObject();
                     }
-                    rootFrame.canvasPanel.setSymbology(syb);
+                    rootFrame.canvasPanel.setSymbology(symbology);
                 }
             }
             catch(Throwable t)
@@ -1004,7 +1003,7 @@ public class ViewMenu
 
     private int[] parseIDs(String s)
     {
-        Set sSet = new HashSet();
+        Set idSet = new HashSet();
 
         // parse s to get Ids
         // ids should be separated with space or comma or tab, e.g. "12 2 3,4567    343"
@@ -1041,7 +1040,7 @@ public class ViewMenu
                         {
                             for(int n=n1; n<=n2; n++)
                             {
-                                sSet.add(new Integer(n));
+                                idSet.add(new Integer(n));
                             }
                             continue;
                         }
@@ -1072,7 +1071,7 @@ public class ViewMenu
                     {
                         for (int i=0; i<vec.size(); i++)
                         {
-                            sSet.add(Integer.valueOf((String)vec.elementAt(i)));
+                            idSet.add(Integer.valueOf((String)vec.elementAt(i)));
                         }
                     }
                     continue;
@@ -1085,7 +1084,7 @@ public class ViewMenu
                 {
                     id = Integer.parseInt(t);
                 }
-                sSet.add(new Integer(id));
+                idSet.add(new Integer(id));
             }
             catch(NumberFormatException nfe)
             {
@@ -1096,9 +1095,9 @@ public class ViewMenu
             }
         }
 
-        int[] ids = new int[sSet.size()];
+        int[] ids = new int[idSet.size()];
         int i = 0;
-        for (Iterator iter = sSet.iterator(); iter.hasNext(); )
+        for (Iterator iter = idSet.iterator(); iter.hasNext(); )
         {
             ids[i++] = ( (Integer) iter.next()).intValue();
         }
