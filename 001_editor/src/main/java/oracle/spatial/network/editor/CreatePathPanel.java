@@ -399,7 +399,7 @@ class CreatePathPanel extends EditingPanel
     private Link[] getPathLinksInProperOrder()
     {
         // The array keeps insertion order, which is the path order the consistency check walks.
-        return( (Link[]) (Link[]) linkObjectList.toArray(new Link[0]));
+        return( (Link[]) linkObjectList.toArray(new Link[0]));
     }
 
     private void processCreateRequest()

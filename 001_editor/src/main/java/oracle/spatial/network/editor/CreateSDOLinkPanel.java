@@ -99,12 +99,12 @@ class CreateSDOLinkPanel extends EditingPanel
      // Set up the panel for adding a new network link through the GUI
      int hGap = 20;
      int vGap = 8;
-     int fieldWidth = 100, fieldHeight = 16;
-     int buttonWidth = 150;
+     int labelWidth = 100, fieldHeight = 16;
+     int textFieldWidth = 150;
      // Labels sit hGap in from the left inset, and fields start one label width plus hGap further.
      // With an inset of 0 that is x=20 for labels and x=140 for fields.
      int xPlacementOfLabels = getInsets().left + hGap;  
-     int xPlacementOfGenericFields = xPlacementOfLabels + fieldWidth + hGap;  
+     int xPlacementOfGenericFields = xPlacementOfLabels + labelWidth + hGap;  
      int rowNum = 0;
 
      targetNetwork = rootFrame.canvasPanel.getNetwork();
@@ -116,7 +116,7 @@ class CreateSDOLinkPanel extends EditingPanel
      idLabel.setBounds(xPlacementOfLabels, 
                        getInsets().top + rowNum*fieldHeight +
                          rowNum*vGap, 
-                       fieldWidth, fieldHeight);
+                       labelWidth, fieldHeight);
      // The default ID is one above the network's current maximum link ID. A clash is still checked
      // when Create is pressed.
      idTextField = new JTextField(String.valueOf(
@@ -125,7 +125,7 @@ class CreateSDOLinkPanel extends EditingPanel
      add(idTextField);
      idTextField.setBounds(xPlacementOfGenericFields, 
                        getInsets().top + rowNum*fieldHeight + rowNum*vGap,
-                           buttonWidth, fieldHeight);
+                           textFieldWidth, fieldHeight);
 
      rowNum++;
      nameLabel = new JLabel("Link name:");
@@ -134,13 +134,13 @@ class CreateSDOLinkPanel extends EditingPanel
      nameLabel.setBounds(xPlacementOfLabels, 
                        getInsets().top + rowNum*fieldHeight +
                          rowNum*vGap, 
-                       fieldWidth, fieldHeight);
+                       labelWidth, fieldHeight);
      nameTextField = new JTextField();
      nameTextField.setEditable(true); 
      add(nameTextField);
      nameTextField.setBounds(xPlacementOfGenericFields, 
                        getInsets().top + rowNum*fieldHeight + rowNum*vGap,
-                           buttonWidth, fieldHeight);
+                           textFieldWidth, fieldHeight);
 
      rowNum++;
      typeLabel = new JLabel("Link type:");
@@ -149,13 +149,13 @@ class CreateSDOLinkPanel extends EditingPanel
      typeLabel.setBounds(xPlacementOfLabels, 
                        getInsets().top + rowNum*fieldHeight +
                          rowNum*vGap, 
-                       fieldWidth, fieldHeight);
+                       labelWidth, fieldHeight);
      typeTextField = new JTextField();
      typeTextField.setEditable(true); 
      add(typeTextField);
      typeTextField.setBounds(xPlacementOfGenericFields, 
                        getInsets().top + rowNum*fieldHeight + rowNum*vGap,
-                           buttonWidth, fieldHeight);
+                           textFieldWidth, fieldHeight);
 
      rowNum++;
      costLabel = new JLabel("Link cost:");
@@ -164,14 +164,14 @@ class CreateSDOLinkPanel extends EditingPanel
      costLabel.setBounds(xPlacementOfLabels, 
                        getInsets().top + rowNum*fieldHeight +
                          rowNum*vGap, 
-                       fieldWidth, fieldHeight);
+                       labelWidth, fieldHeight);
      costTextField = new JTextField();
      costTextField.setEditable(true); 
      costTextField.setText("1.0");
      add(costTextField);
      costTextField.setBounds(xPlacementOfGenericFields, 
                        getInsets().top + rowNum*fieldHeight + rowNum*vGap,
-                          buttonWidth, fieldHeight);
+                          textFieldWidth, fieldHeight);
 
      rowNum++;
      levelLabel = new JLabel("Link level:");
@@ -180,14 +180,14 @@ class CreateSDOLinkPanel extends EditingPanel
      levelLabel.setBounds(xPlacementOfLabels, 
                        getInsets().top + rowNum*fieldHeight +
                          rowNum*vGap, 
-                       fieldWidth, fieldHeight);
+                       labelWidth, fieldHeight);
      // The argument is a column count, not text, so the level field starts empty.
      levelTextField = new JTextField(0);
      levelTextField.setEditable(true); 
      add(levelTextField);
      levelTextField.setBounds(xPlacementOfGenericFields, 
                        getInsets().top + rowNum*fieldHeight + rowNum*vGap,
-                          buttonWidth, fieldHeight);
+                          textFieldWidth, fieldHeight);
 
      rowNum++;
      activeLabel = new JLabel("Link active?");
@@ -196,7 +196,7 @@ class CreateSDOLinkPanel extends EditingPanel
      activeLabel.setBounds(xPlacementOfLabels, 
                           getInsets().top + rowNum*fieldHeight +
                             rowNum*vGap, 
-                          fieldWidth, fieldHeight);
+                          labelWidth, fieldHeight);
      activeCheckBox = new JCheckBox();
      activeCheckBox.setBackground(getBackground());
      activeCheckBox.setForeground(getForeground());
@@ -213,7 +213,7 @@ class CreateSDOLinkPanel extends EditingPanel
      tempLabel.setBounds(xPlacementOfLabels, 
                          getInsets().top + rowNum*fieldHeight +
                            rowNum*vGap, 
-                         fieldWidth, fieldHeight);
+                         labelWidth, fieldHeight);
      tempCheckBox = new JCheckBox();
      tempCheckBox.setBackground(getBackground());
      tempCheckBox.setForeground(getForeground());
@@ -230,7 +230,7 @@ class CreateSDOLinkPanel extends EditingPanel
      startNodeIDLabel.setBounds(xPlacementOfLabels, 
                        getInsets().top + rowNum*fieldHeight +
                          rowNum*vGap, 
-                       fieldWidth, fieldHeight);
+                       labelWidth, fieldHeight);
      startNodeIDTextField = new JTextField();
      startNodeIDTextField.setEditable(true); 
      add(startNodeIDTextField);
@@ -243,7 +243,7 @@ class CreateSDOLinkPanel extends EditingPanel
                                     });
      startNodeIDTextField.setBounds(xPlacementOfGenericFields, 
                        getInsets().top + rowNum*fieldHeight + rowNum*vGap,
-                          buttonWidth, fieldHeight);
+                          textFieldWidth, fieldHeight);
 
      rowNum++;
      endNodeIDLabel = new JLabel("End node ID: ");
@@ -252,7 +252,7 @@ class CreateSDOLinkPanel extends EditingPanel
      endNodeIDLabel.setBounds(xPlacementOfLabels, 
                        getInsets().top + rowNum*fieldHeight +
                          rowNum*vGap, 
-                       fieldWidth, fieldHeight);
+                       labelWidth, fieldHeight);
      endNodeIDTextField = new JTextField();
      endNodeIDTextField.setEditable(true); 
      add(endNodeIDTextField);
@@ -265,7 +265,7 @@ class CreateSDOLinkPanel extends EditingPanel
                                     });
      endNodeIDTextField.setBounds(xPlacementOfGenericFields, 
                        getInsets().top + rowNum*fieldHeight + rowNum*vGap,
-                          buttonWidth, fieldHeight);
+                          textFieldWidth, fieldHeight);
 
 
      rowNum++;
@@ -275,7 +275,7 @@ class CreateSDOLinkPanel extends EditingPanel
      parentLinkIDLabel.setBounds(xPlacementOfLabels, 
                        getInsets().top + rowNum*fieldHeight +
                          rowNum*vGap, 
-                       fieldWidth, fieldHeight);
+                       labelWidth, fieldHeight);
      parentLinkIDTextField = new JTextField();
      parentLinkIDTextField.setEditable(true); 
      add(parentLinkIDTextField);
@@ -294,7 +294,7 @@ class CreateSDOLinkPanel extends EditingPanel
                                     });
      parentLinkIDTextField.setBounds(xPlacementOfGenericFields, 
                        getInsets().top + rowNum*fieldHeight + rowNum*vGap,
-                          buttonWidth, fieldHeight);
+                          textFieldWidth, fieldHeight);
 
      rowNum++;
      shapePointXLabel = new JLabel("Shape Point X:");
@@ -303,13 +303,13 @@ class CreateSDOLinkPanel extends EditingPanel
      shapePointXLabel.setBounds(xPlacementOfLabels, 
                        getInsets().top + rowNum*fieldHeight +
                          rowNum*vGap, 
-                       fieldWidth, fieldHeight);
+                       labelWidth, fieldHeight);
      shapePointXTextField = new JTextField();
      shapePointXTextField.setEditable(true);
      add(shapePointXTextField);
      shapePointXTextField.setBounds(xPlacementOfGenericFields, 
                        getInsets().top + rowNum*fieldHeight + rowNum*vGap,
-                          buttonWidth, fieldHeight);
+                          textFieldWidth, fieldHeight);
 
      rowNum++;
      shapePointYLabel = new JLabel("Shape Point Y:");
@@ -318,13 +318,13 @@ class CreateSDOLinkPanel extends EditingPanel
      shapePointYLabel.setBounds(xPlacementOfLabels, 
                        getInsets().top + rowNum*fieldHeight +
                          rowNum*vGap, 
-                       fieldWidth, fieldHeight);
+                       labelWidth, fieldHeight);
      shapePointYTextField = new JTextField();
      shapePointYTextField.setEditable(true);
      add(shapePointYTextField);
      shapePointYTextField.setBounds(xPlacementOfGenericFields, 
                        getInsets().top + rowNum*fieldHeight + rowNum*vGap,
-                          buttonWidth, fieldHeight);
+                          textFieldWidth, fieldHeight);
 
 
      rowNum++;
@@ -340,7 +340,7 @@ class CreateSDOLinkPanel extends EditingPanel
      add(addButton);
      addButton.setBounds(xPlacementOfGenericFields, 
                          getInsets().top + rowNum*fieldHeight + rowNum*vGap,
-                         buttonWidth, fieldHeight);
+                         textFieldWidth, fieldHeight);
 
      rowNum++;
      shapePointsLabel = new JLabel("Shape Points:");
@@ -349,7 +349,7 @@ class CreateSDOLinkPanel extends EditingPanel
      shapePointsLabel.setBounds(xPlacementOfLabels, 
                                 getInsets().top + rowNum*fieldHeight +
                                      rowNum*vGap,
-                                fieldWidth, fieldHeight);
+                                labelWidth, fieldHeight);
 
      shapePointsDisplayList = new MutableList();    
      shapePointsDisplayList.setSelectionForeground(rootFrame.oracleCream);
@@ -360,7 +360,7 @@ class CreateSDOLinkPanel extends EditingPanel
      shapePointsScrollPane.setBounds(xPlacementOfGenericFields, 
                                    getInsets().top + rowNum*fieldHeight +
                                      rowNum*vGap,
-                                   buttonWidth, 3*fieldHeight);
+                                   textFieldWidth, 3*fieldHeight);
      // Two extra rows give 2*(16 + 8) = 48 pixels, so the next button starts just below the list.
      rowNum++; rowNum++;
      removeSelectedButton = new JButton("Remove Selected");
@@ -376,7 +376,7 @@ class CreateSDOLinkPanel extends EditingPanel
      removeSelectedButton.setBounds(xPlacementOfGenericFields, 
                                     getInsets().top + rowNum*fieldHeight +
                                       rowNum*vGap,
-                                    buttonWidth, fieldHeight);
+                                    textFieldWidth, fieldHeight);
 
      rowNum++;
      clearAllButton = new JButton("Clear All");
@@ -392,11 +392,11 @@ class CreateSDOLinkPanel extends EditingPanel
      clearAllButton.setBounds(xPlacementOfGenericFields, 
                               getInsets().top + rowNum*fieldHeight +
                                 rowNum*vGap,
-                              buttonWidth, fieldHeight);
+                              textFieldWidth, fieldHeight);
 
-     int buttonPanelLeftMargin = 90;   
-     int buttonPanelWidth = buttonPanelLeftMargin;
-     int buttonPanelHeight = 16;
+     int commandButtonWidth = 90;   
+     int cancelButtonWidth = commandButtonWidth;
+     int commandButtonHeight = 16;
 
      rowNum++;
      createButton = new JButton("Create");
@@ -411,7 +411,7 @@ class CreateSDOLinkPanel extends EditingPanel
      // Create starts 40 pixels left of the field column and is 90 wide.
      createButton.setBounds(xPlacementOfGenericFields - 40, 
                            getInsets().top + rowNum*fieldHeight + rowNum*vGap,
-                           buttonPanelLeftMargin,buttonPanelHeight);
+                           commandButtonWidth,commandButtonHeight);
 
      cancelButton = new JButton("Cancel");
      cancelButton.addActionListener(new ActionListener()
@@ -424,9 +424,9 @@ class CreateSDOLinkPanel extends EditingPanel
      add(cancelButton);
      // Cancel starts 90 + 10 to the right of Create, leaving a 10 pixel gap between the buttons.
      cancelButton.setBounds(xPlacementOfGenericFields - 40  +
-                                 buttonPanelLeftMargin+ 10, 
+                                 commandButtonWidth+ 10, 
                            getInsets().top + rowNum*fieldHeight + rowNum*vGap,
-                           buttonPanelWidth,buttonPanelHeight);
+                           cancelButtonWidth,commandButtonHeight);
 
      // The canvas shape point list is shared, so it is emptied here. Points left by an earlier
      // panel would otherwise go into this link's geometry on Create.
@@ -610,7 +610,7 @@ class CreateSDOLinkPanel extends EditingPanel
         Link parentLink=null, newLink; 
         // This starting value is never looked up, because getLink runs only after the field has
         // parsed and overwritten it.
-        int parentLinkID=-2147483647;
+        int parentLinkID=Integer.MIN_VALUE+1;
         boolean hasNoParentLinkID = true;
 
         targetNetwork = rootFrame.canvasPanel.getNetwork();

@@ -37,16 +37,16 @@ class CreateSDONodePanel extends EditingPanel
 		super("Create SDO Node", parentEditor);
 		
 		Insets insets = getInsets();
-		int vGap = 20;
-		int xGap = 8;
+		int hGap = 20;
+		int vGap = 8;
 		int labelWidth = 100;
 		int textFieldWidth = 150;
 		int labelHeight = 16;
 		int textFieldHeight = labelHeight;
 		
-		int x1 = insets.left + vGap;
+		int x1 = insets.left + hGap;
 		// Fields sit 120 pixels right of the label column: a 100-pixel label plus a 20-pixel gap.
-		int x2 = x1+labelWidth+vGap;
+		int x2 = x1+labelWidth+hGap;
 		int y1 = 0;
 		
 		Network nt = parentEditor.canvasPanel.getNetwork();
@@ -55,14 +55,14 @@ class CreateSDONodePanel extends EditingPanel
 		idLabel = new JLabel("Node ID:");
 		idLabel.setForeground(parentEditor.oracleBlue);
 		add(idLabel);
-		idLabel.setBounds(x1, insets.top + (y1*labelHeight)+(y1*xGap), labelWidth, labelHeight);
+		idLabel.setBounds(x1, insets.top + (y1*labelHeight)+(y1*vGap), labelWidth, labelHeight);
 		
 		// This pre-filled ID is only a suggestion; processCreateRequest checks it again with
 		// getUniqueNodeIDFromUser, because nodes can be added after the panel opens.
 		idTextField = new JTextField(String.valueOf(nt.getMaxNodeID()+1));
 		idTextField.setEditable(true);
 		add(idTextField);
-		idTextField.setBounds(x2, insets.top + (y1*textFieldHeight)+(y1*xGap), textFieldWidth, textFieldHeight);
+		idTextField.setBounds(x2, insets.top + (y1*textFieldHeight)+(y1*vGap), textFieldWidth, textFieldHeight);
 		
 		y1++;
 				
@@ -70,12 +70,12 @@ class CreateSDONodePanel extends EditingPanel
 		nameLabel = new JLabel("Node name:");
 		nameLabel.setForeground(parentEditor.oracleBlue);
 		add(nameLabel);
-		nameLabel.setBounds(x1, insets.top + (y1*labelHeight)+(y1*xGap), labelWidth, labelHeight);
+		nameLabel.setBounds(x1, insets.top + (y1*labelHeight)+(y1*vGap), labelWidth, labelHeight);
 		
 		nameTextField = new JTextField();
 		nameTextField.setEditable(true);
 		add(nameTextField);
-		nameTextField.setBounds(x2, insets.top + (y1*textFieldHeight)+(y1*xGap), textFieldWidth, textFieldHeight);
+		nameTextField.setBounds(x2, insets.top + (y1*textFieldHeight)+(y1*vGap), textFieldWidth, textFieldHeight);
 		
 		y1++;
 		
@@ -83,12 +83,12 @@ class CreateSDONodePanel extends EditingPanel
 		typeLabel = new JLabel("Node type:");
 		typeLabel.setForeground(parentEditor.oracleBlue);
 		add(typeLabel);
-		typeLabel.setBounds(x1, insets.top + (y1*labelHeight)+(y1*xGap), labelWidth, labelHeight);
+		typeLabel.setBounds(x1, insets.top + (y1*labelHeight)+(y1*vGap), labelWidth, labelHeight);
 		
 		typeTextField = new JTextField();
 		typeTextField.setEditable(true);
 		add(typeTextField);
-		typeTextField.setBounds(x2, insets.top + (y1*textFieldHeight)+(y1*xGap), textFieldWidth, textFieldHeight);
+		typeTextField.setBounds(x2, insets.top + (y1*textFieldHeight)+(y1*vGap), textFieldWidth, textFieldHeight);
 		
 		y1++;
 		
@@ -96,14 +96,14 @@ class CreateSDONodePanel extends EditingPanel
 		costLabel = new JLabel("Node cost:");
 		costLabel.setForeground(parentEditor.oracleBlue);
 		add(costLabel);
-		costLabel.setBounds(x1, insets.top + (y1*labelHeight)+(y1*xGap), labelWidth, labelHeight);
+		costLabel.setBounds(x1, insets.top + (y1*labelHeight)+(y1*vGap), labelWidth, labelHeight);
 		
 		costTextField = new JTextField();
 		costTextField.setEditable(true);
                 // Defaulting to "0.0" lets an untouched cost field parse instead of failing.
                 costTextField.setText("0.0");
 		add(costTextField);
-		costTextField.setBounds(x2, insets.top + (y1*textFieldHeight)+(y1*xGap), textFieldWidth, textFieldHeight);
+		costTextField.setBounds(x2, insets.top + (y1*textFieldHeight)+(y1*vGap), textFieldWidth, textFieldHeight);
 		
 		y1++;
 		
@@ -111,28 +111,28 @@ class CreateSDONodePanel extends EditingPanel
 		activeLabel = new JLabel("Node active?");
 		activeLabel.setForeground(parentEditor.oracleBlue);
 		add(activeLabel);
-		activeLabel.setBounds(x1, insets.top + (y1*labelHeight)+(y1*xGap), labelWidth, labelHeight);
+		activeLabel.setBounds(x1, insets.top + (y1*labelHeight)+(y1*vGap), labelWidth, labelHeight);
 		
 		activeCheckBox = new JCheckBox();
 		activeCheckBox.setBackground(this.getBackground());
 		activeCheckBox.setForeground(this.getForeground());
 		activeCheckBox.setSelected(true);
 		add(activeCheckBox);
-		activeCheckBox.setBounds(x2, insets.top + (y1*textFieldHeight)+(y1*xGap), 20, 20);
+		activeCheckBox.setBounds(x2, insets.top + (y1*textFieldHeight)+(y1*vGap), 20, 20);
 		
 		y1++;
 		
 		tempLabel = new JLabel("Node temporary?");
 		tempLabel.setForeground(parentEditor.oracleBlue);
 		add(tempLabel);
-		tempLabel.setBounds(x1, insets.top + (y1*labelHeight)+(y1*xGap), labelWidth, labelHeight);
+		tempLabel.setBounds(x1, insets.top + (y1*labelHeight)+(y1*vGap), labelWidth, labelHeight);
 		
 		tempCheckBox = new JCheckBox();
 		tempCheckBox.setBackground(this.getBackground());
 		tempCheckBox.setForeground(this.getForeground());
 		tempCheckBox.setSelected(false);
 		add(tempCheckBox);
-		tempCheckBox.setBounds(x2, insets.top + (y1*textFieldHeight)+(y1*xGap), 20, 20);
+		tempCheckBox.setBounds(x2, insets.top + (y1*textFieldHeight)+(y1*vGap), 20, 20);
 		
 		y1++;
 		
@@ -141,7 +141,7 @@ class CreateSDONodePanel extends EditingPanel
 		levelIDLabel = new JLabel("Hierarchy level:");
 		levelIDLabel.setForeground(parentEditor.oracleBlue);
 		add(levelIDLabel);
-		levelIDLabel.setBounds(x1, insets.top + (y1*labelHeight)+(y1*xGap), labelWidth, labelHeight);
+		levelIDLabel.setBounds(x1, insets.top + (y1*labelHeight)+(y1*vGap), labelWidth, labelHeight);
 
 		// The default "1" matches level_id's default in processCreateRequest, so a read-only field
 		// on a non-hierarchical network still parses.
@@ -154,7 +154,7 @@ class CreateSDONodePanel extends EditingPanel
 		{
 			levelIDTextField.setEditable(false);
 		}
-		levelIDTextField.setBounds(x2, insets.top + (y1*textFieldHeight)+(y1*xGap), textFieldWidth, textFieldHeight);
+		levelIDTextField.setBounds(x2, insets.top + (y1*textFieldHeight)+(y1*vGap), textFieldWidth, textFieldHeight);
 		
 		add(levelIDTextField);
 		y1++;
@@ -163,7 +163,7 @@ class CreateSDONodePanel extends EditingPanel
 		parentNodeIDLabel = new JLabel("Parent Node ID:");
 		parentNodeIDLabel.setForeground(parentEditor.oracleBlue);
 		add(parentNodeIDLabel);
-		parentNodeIDLabel.setBounds(x1, insets.top + (y1*labelHeight)+(y1*xGap), labelWidth, labelHeight);
+		parentNodeIDLabel.setBounds(x1, insets.top + (y1*labelHeight)+(y1*vGap), labelWidth, labelHeight);
 		
 		parentNodeIDTextField = new JTextField();
 		// inputNode also ignores picked nodes on non-hierarchical networks, so this field stays
@@ -187,19 +187,19 @@ class CreateSDONodePanel extends EditingPanel
 			}
          });
 		add(parentNodeIDTextField);
-		parentNodeIDTextField.setBounds(x2, insets.top + (y1*textFieldHeight)+(y1*xGap), textFieldWidth, textFieldHeight);
+		parentNodeIDTextField.setBounds(x2, insets.top + (y1*textFieldHeight)+(y1*vGap), textFieldWidth, textFieldHeight);
 		y1++;
 		
 		// node's x coordinate
 		xLabel = new JLabel("Node x:");
 		xLabel.setForeground(parentEditor.oracleBlue);
 		add(xLabel);
-		xLabel.setBounds(x1, insets.top + (y1*labelHeight)+(y1*xGap), labelWidth, labelHeight);
+		xLabel.setBounds(x1, insets.top + (y1*labelHeight)+(y1*vGap), labelWidth, labelHeight);
 		
 		xTextField = new JTextField();
 		xTextField.setEditable(true);
 		add(xTextField);
-		xTextField.setBounds(x2, insets.top + (y1*textFieldHeight)+(y1*xGap), textFieldWidth, textFieldHeight);
+		xTextField.setBounds(x2, insets.top + (y1*textFieldHeight)+(y1*vGap), textFieldWidth, textFieldHeight);
 		
 		y1++;
 		
@@ -207,12 +207,12 @@ class CreateSDONodePanel extends EditingPanel
 		yLabel = new JLabel("Node y:");
 		yLabel.setForeground(parentEditor.oracleBlue);
 		add(yLabel);
-		yLabel.setBounds(x1, insets.top + (y1*labelHeight)+(y1*xGap), labelWidth, labelHeight);
+		yLabel.setBounds(x1, insets.top + (y1*labelHeight)+(y1*vGap), labelWidth, labelHeight);
 		
 		yTextField = new JTextField();
 		yTextField.setEditable(true);
 		add(yTextField);
-		yTextField.setBounds(x2, insets.top + (y1*textFieldHeight)+(y1*xGap), textFieldWidth, textFieldHeight);
+		yTextField.setBounds(x2, insets.top + (y1*textFieldHeight)+(y1*vGap), textFieldWidth, textFieldHeight);
 		
 		int buttonWidth = 90;
 		int buttonHeight = 25;
@@ -234,7 +234,7 @@ class CreateSDONodePanel extends EditingPanel
 		add(createButton);
 		// The buttons go on the row after the y coordinate. Create is shifted 40 pixels left of
 		// the field column and Cancel starts 10 pixels after it.
-		createButton.setBounds(x2-40, insets.top+(y1*textFieldHeight)+(y1*xGap), buttonWidth, buttonHeight);
+		createButton.setBounds(x2-40, insets.top+(y1*textFieldHeight)+(y1*vGap), buttonWidth, buttonHeight);
 		
 		// Cancel button
 		cancelButton = new JButton("Cancel");
@@ -246,7 +246,7 @@ class CreateSDONodePanel extends EditingPanel
 			}
 		});
 		add(cancelButton);
-		cancelButton.setBounds(x2-40+buttonWidth+10, insets.top+(y1*textFieldHeight)+(y1*xGap), cancelButtonWidth, cancelButtonHeight);
+		cancelButton.setBounds(x2-40+buttonWidth+10, insets.top+(y1*textFieldHeight)+(y1*vGap), cancelButtonWidth, cancelButtonHeight);
 		
 	}
 	
@@ -291,7 +291,6 @@ class CreateSDONodePanel extends EditingPanel
 			Node parentNode;
 	
 			Network nt = rootFrame.canvasPanel.getNetwork();
-                        int limit4insert = 1;
             		// Attempt to parse the node id
 			try
 			{
@@ -557,7 +556,7 @@ class CreateSDONodePanel extends EditingPanel
 	{
                 // The old highlight is cleared first, so a blank, non-integer or unknown parent ID
                 // leaves nothing highlighted after the rerender.
-                Network t = rootFrame.canvasPanel.getNetwork();
+                Network nt = rootFrame.canvasPanel.getNetwork();
 		int pnodeid;
  
                 rootFrame.canvasPanel.analysisEndNodes.clear();
@@ -569,7 +568,7 @@ class CreateSDONodePanel extends EditingPanel
 					pnodeid = Integer.parseInt(parentNodeIDTextField.getText().trim());
                 		possible_node = null;
 				try {
-				    possible_node = t.getNode(pnodeid);
+				    possible_node = nt.getNode(pnodeid);
 				}catch(NetworkDataException ndee) {
 				    rootFrame.canvasPanel.rerender();
                           	    return;  //  nothing to do.

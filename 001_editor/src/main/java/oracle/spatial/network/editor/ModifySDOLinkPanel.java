@@ -85,107 +85,107 @@ class ModifySDOLinkPanel extends EditingPanel
 	 */                           
 	public ModifySDOLinkPanel(NetworkEditor rootFrame,Link sdoLink)
 	{
-		// Fields are laid out one row at a time; labelY counts rows and is advanced after each
+		// Fields are laid out one row at a time; rowNum counts rows and is advanced after each
 		// one.
 		super("Modify SDO Link",rootFrame);
 
 		// Set up the various display parameters
 		Insets insets				= getInsets();
-		int indent					= 20;
-		int underIndent				= 8;
+		int hGap					= 20;
+		int vGap					= 8;
 		int labelWidth				= 100;
 		int fieldWidth				= 150;
-		int TFHeight				= 16;
-		int frameHeight				= TFHeight;
-		int labelX					= insets.left + indent;
-		int fieldX					= labelX + labelWidth + indent;
-		int labelY					= 0;
+		int labelHeight				= 16;
+		int textFieldHeight			= labelHeight;
+		int labelX					= insets.left + hGap;
+		int fieldX					= labelX + labelWidth + hGap;
+		int rowNum					= 0;
 		Network network         = rootFrame.canvasPanel.getNetwork();
 		
 		// Link ID display and field
 		idLabel = new JLabel("Link ID:");
 		idLabel.setForeground(rootFrame.oracleBlue);
 		add(idLabel);
-		// Each row sits at insets.top + labelY * (16 + 8), a 24-pixel pitch; row 3 starts 72
+		// Each row sits at insets.top + rowNum * (16 + 8), a 24-pixel pitch; row 3 starts 72
 		// pixels below the top inset.
 		idLabel.setBounds(
-				labelX, insets.top + labelY * TFHeight + labelY * underIndent,
-				labelWidth, TFHeight);
+				labelX, insets.top + rowNum * labelHeight + rowNum * vGap,
+				labelWidth, labelHeight);
 		idTextField = new JTextField(String.valueOf(sdoLink.getID()));
 		idTextField.setEditable(false);
 		add(idTextField);
 		idTextField.setBounds(
-				fieldX, insets.top + labelY * frameHeight + labelY * underIndent,
-				fieldWidth, frameHeight);
-		labelY ++;
+				fieldX, insets.top + rowNum * textFieldHeight + rowNum * vGap,
+				fieldWidth, textFieldHeight);
+		rowNum ++;
 		
 		// Name display and field
 		nameLabel = new JLabel("Link name:");
 		nameLabel.setForeground(rootFrame.oracleBlue);
 		add(nameLabel);
 		nameLabel.setBounds(
-				labelX, insets.top + labelY * TFHeight + labelY * underIndent,
-				labelWidth, TFHeight);
+				labelX, insets.top + rowNum * labelHeight + rowNum * vGap,
+				labelWidth, labelHeight);
 		nameTextField = new JTextField(sdoLink.getName());
 		nameTextField.setEditable(true);
 		add(nameTextField);
 		nameTextField.setBounds(
-				fieldX, insets.top + labelY * frameHeight + labelY * underIndent,
-				fieldWidth, frameHeight);
-		labelY ++;
+				fieldX, insets.top + rowNum * textFieldHeight + rowNum * vGap,
+				fieldWidth, textFieldHeight);
+		rowNum ++;
 		
 		// Type display and field
 		typeLabel = new JLabel("Link type:");
 		typeLabel.setForeground(rootFrame.oracleBlue);
 		add(typeLabel);
 		typeLabel.setBounds(
-				labelX, insets.top + labelY * TFHeight + labelY * underIndent,
-				labelWidth, TFHeight);
+				labelX, insets.top + rowNum * labelHeight + rowNum * vGap,
+				labelWidth, labelHeight);
 		typeTextField = new JTextField(sdoLink.getType());
 		typeTextField.setEditable(true);
 		add(typeTextField);
 		typeTextField.setBounds(
-				fieldX, insets.top + labelY * frameHeight + labelY * underIndent,
-				fieldWidth, frameHeight);
-		labelY ++;
+				fieldX, insets.top + rowNum * textFieldHeight + rowNum * vGap,
+				fieldWidth, textFieldHeight);
+		rowNum ++;
 
 		// Cost display and field
 		costLabel = new JLabel("Link cost:");
 		costLabel.setForeground(rootFrame.oracleBlue);
 		add(costLabel);
 		costLabel.setBounds(
-				labelX, insets.top + labelY * TFHeight + labelY * underIndent,
-				labelWidth, TFHeight);
+				labelX, insets.top + rowNum * labelHeight + rowNum * vGap,
+				labelWidth, labelHeight);
 		costTextField = new JTextField(String.valueOf(sdoLink.getCost()));
 		costTextField.setEditable(true);
 		add(costTextField);
 		costTextField.setBounds(
-				fieldX, insets.top + labelY * frameHeight + labelY * underIndent,
-				fieldWidth, frameHeight);
-		labelY ++;
+				fieldX, insets.top + rowNum * textFieldHeight + rowNum * vGap,
+				fieldWidth, textFieldHeight);
+		rowNum ++;
 		
 		// Link Level display and field
 		levelLabel = new JLabel("Link level:");
 		levelLabel.setForeground(rootFrame.oracleBlue);
 		add(levelLabel);
 		levelLabel.setBounds(
-				labelX, insets.top + labelY * TFHeight + labelY * underIndent,
-				labelWidth, TFHeight);
+				labelX, insets.top + rowNum * labelHeight + rowNum * vGap,
+				labelWidth, labelHeight);
 		levelTextField = new JTextField(String.valueOf(sdoLink.getLinkLevel()));
 		levelTextField.setEditable(true);
 		add(levelTextField);
 		levelTextField.setBounds(
-				fieldX, insets.top + labelY * frameHeight + labelY * underIndent,
-				fieldWidth, frameHeight);
-		labelY ++;
+				fieldX, insets.top + rowNum * textFieldHeight + rowNum * vGap,
+				fieldWidth, textFieldHeight);
+		rowNum ++;
 	
 		// Active status display and field
 		activeLabel = new JLabel("Link active?");
 		activeLabel.setForeground(rootFrame.oracleBlue);
 		add(activeLabel);
 		activeLabel.setBounds(
-				labelX, insets.top + labelY * TFHeight + labelY * underIndent,
-				labelWidth, TFHeight);
+				labelX, insets.top + rowNum * labelHeight + rowNum * vGap,
+				labelWidth, labelHeight);
 		activeCheckBox = new JCheckBox();
 		activeCheckBox.setBackground(this.getBackground());
 		activeCheckBox.setForeground(this.getForeground());
@@ -195,47 +195,47 @@ class ModifySDOLinkPanel extends EditingPanel
 			activeCheckBox.setSelected(false);
 		add(activeCheckBox);
 		activeCheckBox.setBounds(
-				fieldX, insets.top + labelY * frameHeight + labelY * underIndent,
+				fieldX, insets.top + rowNum * textFieldHeight + rowNum * vGap,
 				20, 20);
-		labelY ++;
+		rowNum ++;
 		
 		// Start node ID display and field
 		startNodeIDLabel = new JLabel("Start node ID: ");
 		startNodeIDLabel.setForeground(rootFrame.oracleBlue);
 		add(startNodeIDLabel);
 		startNodeIDLabel.setBounds(
-				labelX, insets.top + labelY * TFHeight +  labelY * underIndent,
-				labelWidth, TFHeight);
+				labelX, insets.top + rowNum * labelHeight +  rowNum * vGap,
+				labelWidth, labelHeight);
 		startNodeIDTextField = new JTextField(String.valueOf(sdoLink.getStartNode().getID()));
 		startNodeIDTextField.setEditable(false);
 		add(startNodeIDTextField);
 		startNodeIDTextField.setBounds(
-				fieldX, insets.top + labelY * frameHeight + labelY * underIndent,
-				fieldWidth, frameHeight);
-		labelY ++;
+				fieldX, insets.top + rowNum * textFieldHeight + rowNum * vGap,
+				fieldWidth, textFieldHeight);
+		rowNum ++;
 		
 		// End node ID display and field
 		endNodeIDLabel = new JLabel("End node ID: ");
 		endNodeIDLabel.setForeground(rootFrame.oracleBlue);
 		add(endNodeIDLabel);
 		endNodeIDLabel.setBounds(
-				labelX, insets.top + labelY * TFHeight +  labelY * underIndent,
-				labelWidth, TFHeight);
+				labelX, insets.top + rowNum * labelHeight +  rowNum * vGap,
+				labelWidth, labelHeight);
 		endNodeIDTextField = new JTextField(String.valueOf(sdoLink.getEndNode().getID()));
 		endNodeIDTextField.setEditable(false);
 		add(endNodeIDTextField);
 		endNodeIDTextField.setBounds(
-				fieldX, insets.top + labelY * frameHeight + labelY * underIndent,
-				fieldWidth, frameHeight);
-		labelY ++;
+				fieldX, insets.top + rowNum * textFieldHeight + rowNum * vGap,
+				fieldWidth, textFieldHeight);
+		rowNum ++;
 		
 		// Parent Link ID display and field
 		parentLinkIDLabel = new JLabel("Parent link ID: ");
 		parentLinkIDLabel.setForeground(rootFrame.oracleBlue);
 		add(parentLinkIDLabel);
 		parentLinkIDLabel.setBounds(
-				labelX, insets.top + labelY * TFHeight +  labelY * underIndent,
-				labelWidth, TFHeight);
+				labelX, insets.top + rowNum * labelHeight +  rowNum * vGap,
+				labelWidth, labelHeight);
 		
 		// The parent field is filled only for a hierarchical network whose link has a parent, and
 		// it can be edited only in a hierarchical network.
@@ -250,38 +250,38 @@ class ModifySDOLinkPanel extends EditingPanel
 			parentLinkIDTextField.setEditable(false);
 		add(parentLinkIDTextField);
 		parentLinkIDTextField.setBounds(
-				fieldX, insets.top + labelY * frameHeight + labelY * underIndent,
-				fieldWidth, frameHeight);
-		labelY ++;
+				fieldX, insets.top + rowNum * textFieldHeight + rowNum * vGap,
+				fieldWidth, textFieldHeight);
+		rowNum ++;
 
 		// Shape point coordinate displays and fields
 		shapePointXLabel = new JLabel("Shape Point X:");
 		shapePointXLabel.setForeground(rootFrame.oracleBlue);
 		add(shapePointXLabel);
 		shapePointXLabel.setBounds(
-				labelX, insets.top + labelY * TFHeight + labelY * underIndent,
-				labelWidth, TFHeight);
+				labelX, insets.top + rowNum * labelHeight + rowNum * vGap,
+				labelWidth, labelHeight);
 		shapePointXTextField = new JTextField();
 		shapePointXTextField.setEditable(true);
 		add(shapePointXTextField);
 		shapePointXTextField.setBounds(
-				fieldX, insets.top + labelY * frameHeight + labelY * underIndent,
-				fieldWidth, frameHeight);
-		labelY ++;
+				fieldX, insets.top + rowNum * textFieldHeight + rowNum * vGap,
+				fieldWidth, textFieldHeight);
+		rowNum ++;
 
 		shapePointYLabel = new JLabel("Shape Point Y:");
 		shapePointYLabel.setForeground(rootFrame.oracleBlue);
 		add(shapePointYLabel);
 		shapePointYLabel.setBounds(
-				labelX, insets.top + labelY * TFHeight + labelY * underIndent,
-				labelWidth, TFHeight);
+				labelX, insets.top + rowNum * labelHeight + rowNum * vGap,
+				labelWidth, labelHeight);
 		shapePointYTextField = new JTextField();
 		shapePointYTextField.setEditable(true);
 		add(shapePointYTextField);
 		shapePointYTextField.setBounds(
-				fieldX, insets.top + labelY * frameHeight + labelY * underIndent,
-				fieldWidth, frameHeight);
-		labelY++;
+				fieldX, insets.top + rowNum * textFieldHeight + rowNum * vGap,
+				fieldWidth, textFieldHeight);
+		rowNum++;
 		
 		addButton = new JButton("Add Shape Point");
 		addButton.addActionListener(new ActionListener() 
@@ -294,16 +294,16 @@ class ModifySDOLinkPanel extends EditingPanel
 		   );
 		add(addButton);
 		addButton.setBounds(
-				fieldX, insets.top + labelY * frameHeight + labelY * underIndent,
-				fieldWidth, frameHeight);
-		labelY ++;
+				fieldX, insets.top + rowNum * textFieldHeight + rowNum * vGap,
+				fieldWidth, textFieldHeight);
+		rowNum ++;
 		
         shapePointsLabel = new JLabel("Shape Points:");
         shapePointsLabel.setForeground(rootFrame.oracleBlue);
         add(shapePointsLabel);
         shapePointsLabel.setBounds(
-        		labelX, insets.top + labelY * TFHeight + labelY * underIndent,
-                labelWidth, TFHeight);
+        		labelX, insets.top + rowNum * labelHeight + rowNum * vGap,
+                labelWidth, labelHeight);
         shapePointsDisplayList = new MutableList();
         shapePointsDisplayList.setSelectionForeground(rootFrame.oracleCream);
         shapePointsDisplayList.setSelectionBackground(rootFrame.oracleBlue);
@@ -311,11 +311,11 @@ class ModifySDOLinkPanel extends EditingPanel
         shapePointsScrollPane = new JScrollPane(shapePointsDisplayList);
         add(shapePointsScrollPane);
         shapePointsScrollPane.setBounds(
-        		fieldX, insets.top + labelY * frameHeight + labelY * underIndent,
-                fieldWidth, TFHeight * 3);
+        		fieldX, insets.top + rowNum * textFieldHeight + rowNum * vGap,
+                fieldWidth, labelHeight * 3);
 		// The list is three text rows (48 pixels) tall, and advancing two rows also moves 48
 		// pixels, so the next button sits directly under the list.
-		labelY += 2;
+		rowNum += 2;
 		removeSelectedButton = new JButton("Remove Selected");
 		removeSelectedButton.addActionListener(new ActionListener() 
 		   {
@@ -327,9 +327,9 @@ class ModifySDOLinkPanel extends EditingPanel
 		   );
 		add(removeSelectedButton);
 		removeSelectedButton.setBounds(
-				fieldX, insets.top + labelY * frameHeight + labelY * underIndent,
-				fieldWidth, frameHeight);
-		labelY ++;
+				fieldX, insets.top + rowNum * textFieldHeight + rowNum * vGap,
+				fieldWidth, textFieldHeight);
+		rowNum ++;
 		
 	    clearAllButton = new JButton("Clear All");
 	    clearAllButton.addActionListener(new ActionListener() 
@@ -342,15 +342,15 @@ class ModifySDOLinkPanel extends EditingPanel
 		   );
 	    add(clearAllButton);
 	    clearAllButton.setBounds(
-				fieldX, insets.top + labelY * frameHeight + labelY * underIndent,
-				fieldWidth, frameHeight);
+				fieldX, insets.top + rowNum * textFieldHeight + rowNum * vGap,
+				fieldWidth, textFieldHeight);
         
 		// Select buttons at the bottom
 		int buttonWidth					= 90;
 		int buttonHeight				=   16;
 		int cancelWidth					= buttonWidth;
 		int cancelHeight				= buttonHeight;
-		labelY ++;
+		rowNum ++;
 		
 
 
@@ -369,7 +369,7 @@ class ModifySDOLinkPanel extends EditingPanel
 		// after Modify's 90-pixel width.
 		modifyButton.setBounds(
 				fieldX - 40, insets.top +				
-						labelY * frameHeight + labelY * underIndent,  
+						rowNum * textFieldHeight + rowNum * vGap,  
 				buttonWidth, buttonHeight);
 		
 		
@@ -386,7 +386,7 @@ class ModifySDOLinkPanel extends EditingPanel
 		add(cancelButton);
 		cancelButton.setBounds(
 				(fieldX - 40) + buttonWidth + 10,
-				insets.top + labelY * frameHeight + labelY * underIndent,  
+				insets.top + rowNum * textFieldHeight + rowNum * vGap,  
 				cancelWidth, cancelHeight);
 
 		// Highlight the link's endpoints
@@ -554,10 +554,9 @@ class ModifySDOLinkPanel extends EditingPanel
 		elems[2] = 1;
 
 		// The new geometry takes the start node's SRID.
-		JGeometry geometryToReturn = JGeometry.createLinearLineString(ords, dim,  startNode.getSrid());
+		return JGeometry.createLinearLineString(ords, dim,  startNode.getSrid());
 		
 
-		return geometryToReturn;
 	
 	}
 	
@@ -570,8 +569,6 @@ class ModifySDOLinkPanel extends EditingPanel
 		
 		try
 		{
-			Link partiallyModifiedLink = null;
-			int newLinkID = 0;
 			Network network = rootFrame.canvasPanel.getNetwork();
 			int linkID = 0;
 		  
@@ -895,13 +892,11 @@ class ModifySDOLinkPanel extends EditingPanel
 	Network network = rootFrame.canvasPanel.getNetwork();
    // The start node the user typed is highlighted
 	rootFrame.canvasPanel.analysisStartNodes.clear(); 
-	Integer nodeIDInteger = null;
-	int nodeIDint;
+	int nodeID;
 	Node node = null;
 	try
 	{
-		nodeIDint = Integer.parseInt(this.startNodeIDTextField.getText().trim());
-		nodeIDInteger = new Integer(nodeIDint);
+		nodeID = Integer.parseInt(this.startNodeIDTextField.getText().trim());
 	}
 	catch (NumberFormatException nfe)              
 	{
@@ -910,7 +905,7 @@ class ModifySDOLinkPanel extends EditingPanel
 	}
 	try
 	{
-		node = network.getNode(nodeIDInteger.intValue());
+		node = network.getNode(nodeID);
 	}
 	catch (NetworkDataException nde)
 	{
@@ -928,13 +923,11 @@ private void processEndNodeIDTextFieldLostFocus()
 	Network network = rootFrame.canvasPanel.getNetwork();
      // The end node the user typed is highlighted
 	 rootFrame.canvasPanel.analysisEndNodes.clear();
-	 Integer nodeIDInteger = null;
-	 int nodeIDint;
+	 int nodeID;
 	 Node node = null;
 	 try
 	 {
-		 nodeIDint = Integer.parseInt(this.endNodeIDTextField.getText().trim());
-		 nodeIDInteger = new Integer(nodeIDint);
+		 nodeID = Integer.parseInt(this.endNodeIDTextField.getText().trim());
 	 }
 	 catch (NumberFormatException nfe)              
 	 {
@@ -943,7 +936,7 @@ private void processEndNodeIDTextFieldLostFocus()
 	 }
 	 try
 	 {
-		 node = network.getNode(nodeIDInteger.intValue());
+		 node = network.getNode(nodeID);
 	 }
 	 catch (NetworkDataException nde)
 	 {

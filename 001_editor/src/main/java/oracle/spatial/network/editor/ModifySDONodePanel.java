@@ -38,7 +38,7 @@ class ModifySDONodePanel extends EditingPanel {
     JTextField xTextField;
     JLabel yLabel;
     JTextField yTextField;
-    JButton createButton;
+    JButton modifyButton;
     JButton cancelButton;
 
     /**
@@ -233,17 +233,17 @@ class ModifySDONodePanel extends EditingPanel {
         int cancelButtonHeight = buttonHeight;
         rowIndex++;
         //buttons for modify/cancel
-        createButton = new JButton("Modify");
+        modifyButton = new JButton("Modify");
         ActionListener al = new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 processModifyRequest();
             }
         };
-        createButton.addActionListener(al);
-        add(createButton);
+        modifyButton.addActionListener(al);
+        add(modifyButton);
         // Modify starts 40 pixels left of the field column, and Cancel sits 10 pixels after its
         // 90-pixel width, at textFieldX + 60.
-        createButton.setBounds(textFieldX - 40,
+        modifyButton.setBounds(textFieldX - 40,
         insets.top + rowIndex * componentHeight + rowIndex * verticalSpacer,
         buttonWidth, buttonHeight);
 
@@ -281,7 +281,7 @@ class ModifySDONodePanel extends EditingPanel {
         try {
             // The parentID starting value is never used for a lookup, because getNode is called
             // only after the parent field parsed. levelID stays 1 when the level field is blank.
-            int nodeID, parentID = -2147483647, levelID = 1;
+            int nodeID, parentID = Integer.MIN_VALUE+1, levelID = 1;
             double x, y, cost;
             Node parentNode;
             String name, type;
@@ -312,7 +312,6 @@ class ModifySDONodePanel extends EditingPanel {
             //determine whether node is active
             active = activeCheckBox.isSelected();
             //get level ID, needed for hierarchical networks only
-            int level = 1;
             try {
                 if (! levelIDTextField.getText().trim().equals("")) {
                     levelID = Integer.parseInt(levelIDTextField.getText().trim());
@@ -429,14 +428,12 @@ class ModifySDONodePanel extends EditingPanel {
         Node startNode = link.getStartNode();
         Node endNode = link.getEndNode();
         JGeometry geom = link.getGeometry();
-        JGeometry linkGeom = null;
         // A link with no geometry gets null back, and the caller stores that null as its geometry.
         if (geom == null) {
             return null;
         }
         //Node point coordinates in link geom are same as start and end node coordinates
         double[] ordinatesArray = geom.getOrdinatesArray();
-        double[] linkCoords = null;
         double x = node.getOrd(0), y = node.getOrd(1);
         int noOfDims = geom.getDimensions();
         int npoints = ordinatesArray.length / noOfDims;
@@ -453,9 +450,8 @@ class ModifySDONodePanel extends EditingPanel {
         }
         // The dimension count for the rebuilt line is taken from the node, not from the link
         // geometry.
-        linkGeom = JGeometry.createLinearLineString(ordinatesArray, node.getNoOfDims(),
+        return JGeometry.createLinearLineString(ordinatesArray, node.getNoOfDims(),
         node.getSrid());
-        return linkGeom;
     }
 
     @Override
@@ -477,7 +473,6 @@ class ModifySDONodePanel extends EditingPanel {
 
     @Override
     public void inputNode(Node node, double x, double y) {
-        String nodeIDString = this.parentNodeIDTextField.getText();
         //Don't set parent node ID if the network is not hierarchical
         if (node.getNetwork().isHierarchical()) {
             // The clicked node becomes the proposed parent and the only selected node.
