@@ -378,7 +378,6 @@ class AllPathsAnalysisPanel extends AnalysisPanel {
         try {
             int startNodeID = 0;
             int endNodeID = 0;
-            Node startNode = null;
 
             Path[] pathArray = null;
 

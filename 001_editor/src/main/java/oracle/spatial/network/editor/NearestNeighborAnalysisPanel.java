@@ -164,7 +164,7 @@ class NearestNeighborAnalysisPanel extends AnalysisPanel {
     public void processNearestNeighborComputationRequest() {
         try {
             int startNodeID;
-            Network network, networkHolder = null;
+            Network network;
             network = rootFrame.canvasPanel.getNetwork();
             try {
                 String startNodeIDString = startNodeIDTextField.getText().trim();
@@ -280,7 +280,7 @@ class NearestNeighborAnalysisPanel extends AnalysisPanel {
             rootFrame.canvasPanel.rerender();
             return;
         }
-        Node node, networkHolder = null;
+        Node node;
         try {
             // An ID the network rejects with NetworkDataException only triggers a rerender.
             node = network.getNode(startNodeID);

@@ -72,7 +72,7 @@ class NearestReachingNeighborAnalysisPanel extends AnalysisPanel
 		add(endNodeIDTextField);
 		endNodeIDTextField.addFocusListener(new FocusAdapter()
 			{
-				public void focusLost(FocusEvent event) { processendNodeIDTextFieldLostFocus(); }
+				public void focusLost(FocusEvent event) { processEndNodeIDTextFieldLostFocus(); }
 			});
 		endNodeIDTextField.setBounds(rightTextX, insets.top + row * textHeight + row * topBottomMargin,
 										 															textWidth, textHeight);
@@ -166,8 +166,6 @@ class NearestReachingNeighborAnalysisPanel extends AnalysisPanel
 		// The user sees a dialog, and the editor returns to the network view.
 		try
 		{
-			Node endNode = null;
-
 			Network network = rootFrame.canvasPanel.getNetwork();
 
 			int endNodeID = 0;
@@ -273,7 +271,7 @@ class NearestReachingNeighborAnalysisPanel extends AnalysisPanel
 	 * Keeps the canvas highlight in step with the typed end node id. Highlights are cleared first,
 	 * so an unparsable id or an unknown node leaves none highlighted. Each exit path rerenders.
 	 */
-	private void processendNodeIDTextFieldLostFocus()
+	private void processEndNodeIDTextFieldLostFocus()
 	{
 		Network network = rootFrame.canvasPanel.getNetwork();
 

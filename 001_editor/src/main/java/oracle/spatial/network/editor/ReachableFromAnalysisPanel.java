@@ -51,8 +51,8 @@ class ReachableFromAnalysisPanel extends AnalysisPanel
     int lx = insets.left + hs;
     // fx = insets.left + 140, so fields start 20 px right of the 100 px label column.
     int fx = lx + labelWidth + hs;
-    int by = 25;
-    int bx = 95;
+    int buttonHeight = 25;
+    int buttonWidth = 95;
     // label 1
     startNodeIDLabel = new JLabel("Start Node ID: ");
     startNodeIDLabel.setForeground(rootFrame.oracleBlue);
@@ -204,9 +204,9 @@ class ReachableFromAnalysisPanel extends AnalysisPanel
       }
     );
     add(computeButton);
-    // Compute starts at fx - 40. Cancel starts bx + 10 further right, leaving a 10 px gap, e.g.
+    // Compute starts at fx - 40. Cancel starts buttonWidth + 10 further right, leaving a 10 px gap, e.g.
     // left + 100 and left + 205.
-    computeButton.setBounds(fx - 40, insets.top + 10 * fh + 10 * vs, bx, by); // x, y,w, h
+    computeButton.setBounds(fx - 40, insets.top + 10 * fh + 10 * vs, buttonWidth, buttonHeight); // x, y,w, h
     // cancel button
     cancelButton = new JButton("Cancel");
     cancelButton.addActionListener(
@@ -217,7 +217,7 @@ class ReachableFromAnalysisPanel extends AnalysisPanel
       }
     );
     add(cancelButton);
-    cancelButton.setBounds(fx - 40 + bx + 10, insets.top + 10 * fh + 10 * vs, bx, by); // r, down, w, h
+    cancelButton.setBounds(fx - 40 + buttonWidth + 10, insets.top + 10 * fh + 10 * vs, buttonWidth, buttonHeight); // r, down, w, h
   }
 
   /**
@@ -248,11 +248,11 @@ class ReachableFromAnalysisPanel extends AnalysisPanel
 	  boolean useDepthLimit = useDepthLimitCheckBox.isSelected();
       // start node
 	  try {
-        String tmpString = startNodeIDTextField.getText().trim();
+        String startNodeIDString = startNodeIDTextField.getText().trim();
         // A recognised previous-ID string is replaced in the field by the number it resolves to,
         // so the field always ends up holding a plain ID.
-        if (rootFrame.isPreviousIDString(tmpString)) {
-		  startNodeID = rootFrame.getPreviousID(tmpString);
+        if (rootFrame.isPreviousIDString(startNodeIDString)) {
+		  startNodeID = rootFrame.getPreviousID(startNodeIDString);
 		  startNodeIDTextField.setText(String.valueOf(startNodeID));		
 		}    
 		else startNodeID = Integer.parseInt(startNodeIDTextField.getText().trim());
@@ -267,7 +267,7 @@ class ReachableFromAnalysisPanel extends AnalysisPanel
    
 		// min x
 		try { 
-		  minX = (double)Double.parseDouble(minXTextField.getText().trim());		  
+		  minX = Double.parseDouble(minXTextField.getText().trim());		  
 		}
 		catch (NumberFormatException nfe) {
           throw new Exception("Invalid format for MBR Min X!");
@@ -275,7 +275,7 @@ class ReachableFromAnalysisPanel extends AnalysisPanel
      
 		// min y
 	    try {
-          minY = (double)Double.parseDouble(minYTextField.getText().trim());
+          minY = Double.parseDouble(minYTextField.getText().trim());
 		} 
 	    catch (NumberFormatException nfe) {
           throw new Exception("Invalid format for MBR Min Y!");
@@ -283,7 +283,7 @@ class ReachableFromAnalysisPanel extends AnalysisPanel
 	  
 	    // max x
 	    try {
-          maxX = (double)Double.parseDouble(maxXTextField.getText().trim());
+          maxX = Double.parseDouble(maxXTextField.getText().trim());
 		} 
 	    catch (NumberFormatException nfe) {
           throw new Exception("Invalid format for MBR Max X!");
@@ -291,7 +291,7 @@ class ReachableFromAnalysisPanel extends AnalysisPanel
        
 	    // max y
 	    try {      
-          maxY = (double)Double.parseDouble(maxYTextField.getText().trim());
+          maxY = Double.parseDouble(maxYTextField.getText().trim());
 		} 
 	    catch (NumberFormatException nfe) {
           throw new Exception("Invalid format for MBR Max Y!");
@@ -395,9 +395,9 @@ class ReachableFromAnalysisPanel extends AnalysisPanel
 	rootFrame.canvasPanel.analysisStartNodes.clear();
 	// start node
     try {
-      String tmpString = startNodeIDTextField.getText().trim();
-      if (rootFrame.isPreviousIDString(tmpString)) {
-        startNodeID = rootFrame.getPreviousID(tmpString);
+      String startNodeIDString = startNodeIDTextField.getText().trim();
+      if (rootFrame.isPreviousIDString(startNodeIDString)) {
+        startNodeID = rootFrame.getPreviousID(startNodeIDString);
         startNodeIDTextField.setText(String.valueOf(startNodeID));		
       }    
       else startNodeID = Integer.parseInt(startNodeIDTextField.getText().trim());

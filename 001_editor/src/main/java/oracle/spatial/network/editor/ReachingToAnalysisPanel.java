@@ -335,7 +335,7 @@ class ReachingToAnalysisPanel extends AnalysisPanel {
     computeButton.addActionListener(
         new ActionListener() {
           public void actionPerformed(ActionEvent e) {
-            processReachableFromComputationRequest();
+            processReachingToComputationRequest();
           }
         });
     add(computeButton);
@@ -377,7 +377,7 @@ class ReachingToAnalysisPanel extends AnalysisPanel {
    * the analysis call, ends in the catch below, which shows a dialog and restores the network
    * summary.
    */
-  public void processReachableFromComputationRequest() {
+  public void processReachingToComputationRequest() {
     try {
       Node[] reachingNodes;
       MBR mbr = null;

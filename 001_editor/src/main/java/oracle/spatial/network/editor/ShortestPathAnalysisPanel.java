@@ -592,8 +592,8 @@ class ShortestPathAnalysisPanel extends AnalysisPanel
 	 */
 	public void inputNode(Node node)
 	{
-		String text1 = startNodeIDTextField.getText();
-		String text2 = endNodeIDTextField.getText();
+		String startText = startNodeIDTextField.getText();
+		String endText = endNodeIDTextField.getText();
 		// The field that has focus takes the clicked node. Otherwise an empty start field is
 		// filled first, and after that the end field is overwritten whether or not it already has
 		// text.
@@ -613,13 +613,13 @@ class ShortestPathAnalysisPanel extends AnalysisPanel
 		}
 		else
 		{
-			if (text1 == null || text1.length() == 0)
+			if (startText == null || startText.length() == 0)
 			{
 				startNodeIDTextField.setText(String.valueOf(node.getID()));
 				rootFrame.canvasPanel.analysisStartNodes.clear();
 				rootFrame.canvasPanel.analysisStartNodes.add(node);
 			}
-			else if (text2 != null && text2.length() != 0)
+			else if (endText != null && endText.length() != 0)
 			{
 				// both the start id and end id have values already
 				endNodeIDTextField.setText(String.valueOf(node.getID()));
@@ -659,7 +659,7 @@ class ShortestPathAnalysisPanel extends AnalysisPanel
 		rootFrame.canvasPanel.analysisStartNodes.clear();
 
 		// get user input and validate
-		Node sPNode = null;
+		Node startNode = null;
 		String previousIDString = null;
 		int previousID;
 		int indexOfAt = 0;
@@ -674,7 +674,7 @@ class ShortestPathAnalysisPanel extends AnalysisPanel
 				// A previous-ID reference is replaced in the field by its numeric ID once
 				// resolved.
 				startNodeIDTextField.setText(String.valueOf(previousID));
-				sPNode = network.getNode(previousID);
+				startNode = network.getNode(previousID);
 			}
 			else
 			{
@@ -689,12 +689,12 @@ class ShortestPathAnalysisPanel extends AnalysisPanel
 				}
 				else
 				{
-					sPNode = network.getNode(Integer.parseInt(previousIDString));
+					startNode = network.getNode(Integer.parseInt(previousIDString));
 				}
 			}
 			if (Double.isNaN(startLinkCost))
 			{
-				rootFrame.canvasPanel.analysisStartNodes.add(sPNode);
+				rootFrame.canvasPanel.analysisStartNodes.add(startNode);
 			}
 			else
 			{
@@ -733,7 +733,7 @@ class ShortestPathAnalysisPanel extends AnalysisPanel
 		int indexOfAt = 0;
 		double endLinkCost = Double.NaN;
 		Link endLink = null;
-		Node ePNode = null;
+		Node endNode = null;
 		try
 		{
 			previousIDString = endNodeIDTextField.getText().trim();
@@ -743,7 +743,7 @@ class ShortestPathAnalysisPanel extends AnalysisPanel
 				// A previous-ID reference is replaced in the field by its numeric ID once
 				// resolved.
 				endNodeIDTextField.setText(String.valueOf(previousID));
-				ePNode = network.getNode(previousID);
+				endNode = network.getNode(previousID);
 			}
 			else
 			{
@@ -758,12 +758,12 @@ class ShortestPathAnalysisPanel extends AnalysisPanel
 				}
 				else
 				{
-					ePNode = network.getNode(Integer.parseInt(previousIDString));
+					endNode = network.getNode(Integer.parseInt(previousIDString));
 				}
 			}
 			if (Double.isNaN(endLinkCost))
 			{
-				rootFrame.canvasPanel.analysisEndNodes.add(ePNode);
+				rootFrame.canvasPanel.analysisEndNodes.add(endNode);
 			}
 			else
 			{

@@ -284,7 +284,6 @@ class TSPAnalysisPanel extends AnalysisPanel
   {
     String inputStr = candidateNodeIDTextField.getText().trim();
     int nodeID;
-    int k = 1;
     Vector idVec = new Vector();
 
     if (inputStr != null)
@@ -295,8 +294,7 @@ class TSPAnalysisPanel extends AnalysisPanel
       if( rootFrame.isPreviousIDString(inputStr) )
       {
         int anID = rootFrame.getPreviousID(inputStr);
-        String finalStr = String.valueOf(anID);
-        candidateNodeIDTextField.setText(finalStr);
+        candidateNodeIDTextField.setText(String.valueOf(anID));
         idVec.add(String.valueOf(anID));
       }
       // When both lookups match, the vector replaces the single ID added just above.

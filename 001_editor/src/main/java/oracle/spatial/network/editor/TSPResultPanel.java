@@ -70,7 +70,7 @@ class TSPResultPanel extends InformationPanel
       for (int i = 0; i < nodeRef.length; i++)
       {
         nodesComboBox.addItem(String.valueOf(
-                                           ((Node)nodeRef[i]).getID()
+                                           nodeRef[i].getID()
                                             )
                               );
       }

@@ -56,16 +56,16 @@ class WithinCostAnalysisPanel extends AnalysisPanel
     Insets insets = getInsets();
 
     // Layout related constants:
-    int x = 20;
-    int y = 10;
+    int horizontalMargin = 20;
+    int verticalMargin = 10;
     int labelWidth = 100;
     int textWidth = 150;
     int row = 0;
     int rowHeight = 20;
     int textHeight = rowHeight;
-    int labelX = insets.left + x;
+    int labelX = insets.left + horizontalMargin;
     // With a zero left inset, labels start at x = 20 and text fields at x = 20 + 100 + 20 = 140.
-    int textX = labelX + labelWidth + x;
+    int textX = labelX + labelWidth + horizontalMargin;
 
     // Layout textual components:
 
@@ -74,10 +74,10 @@ class WithinCostAnalysisPanel extends AnalysisPanel
     startNodeIDLabel = new JLabel("Start node id: ");
     startNodeIDLabel.setForeground(frame.oracleBlue);
     add(startNodeIDLabel);
-    // A row's top is insets.top + row * (rowHeight + y). Row 0 sits at insets.top, row 1 at
+    // A row's top is insets.top + row * (rowHeight + verticalMargin). Row 0 sits at insets.top, row 1 at
     // insets.top + 30 and row 2 at insets.top + 60.
     startNodeIDLabel.setBounds(labelX,
-                               insets.top + (row * rowHeight) + (row * y), labelWidth,
+                               insets.top + (row * rowHeight) + (row * verticalMargin), labelWidth,
                                rowHeight);
     startNodeIDTextField = new JTextField();
     startNodeIDTextField.setEditable(true);
@@ -89,7 +89,7 @@ class WithinCostAnalysisPanel extends AnalysisPanel
           processStartNodeIDTextFieldLostFocus();
         }
       });
-    startNodeIDTextField.setBounds(textX, insets.top + (row * textHeight) + (row * y),
+    startNodeIDTextField.setBounds(textX, insets.top + (row * textHeight) + (row * verticalMargin),
                                    textWidth, textHeight);
 
     // Cost:
@@ -98,14 +98,14 @@ class WithinCostAnalysisPanel extends AnalysisPanel
     costLabel.setForeground(frame.oracleBlue);
     add(costLabel);
     costLabel.setBounds(labelX,
-                        insets.top + (row * rowHeight) + (row * y), labelWidth,
+                        insets.top + (row * rowHeight) + (row * verticalMargin), labelWidth,
                         rowHeight);
     costTextField = new JTextField();
     costTextField.setEditable(true);
     add(costTextField);
     // The row is written as a literal 1, which matches costLabel only while cost stays the second
     // row.
-    costTextField.setBounds(textX, insets.top + (1 * textHeight) + (1 * y), textWidth,
+    costTextField.setBounds(textX, insets.top + (1 * textHeight) + (1 * verticalMargin), textWidth,
                             textHeight);
 
     // Tracecout?
@@ -114,14 +114,14 @@ class WithinCostAnalysisPanel extends AnalysisPanel
     traceoutLabel.setForeground(frame.oracleBlue);
     add(traceoutLabel);
     traceoutLabel.setBounds(labelX,
-                            insets.top + (row * rowHeight) + (row * y), labelWidth,
+                            insets.top + (row * rowHeight) + (row * verticalMargin), labelWidth,
                             rowHeight);
     traceoutCheckBox = new JCheckBox();
     traceoutCheckBox.setBackground(getBackground());
     traceoutCheckBox.setForeground(getForeground());
     traceoutCheckBox.setSelected(false);
     add(traceoutCheckBox);
-    traceoutCheckBox.setBounds(textX, insets.top + (row * textHeight) + (row * y), 20,
+    traceoutCheckBox.setBounds(textX, insets.top + (row * textHeight) + (row * verticalMargin), 20,
                                20);
 
     // Select constraint:
@@ -135,7 +135,7 @@ class WithinCostAnalysisPanel extends AnalysisPanel
       constraintLabel.setForeground(frame.oracleBlue);
       add(constraintLabel);
       constraintLabel.setBounds(labelX,
-                                insets.top + row * y + (row * rowHeight), labelWidth,
+                                insets.top + row * verticalMargin + (row * rowHeight), labelWidth,
                                 rowHeight);
 
       // The combo box takes its own row below its label and spans label plus text width, 100 + 150
@@ -144,7 +144,7 @@ class WithinCostAnalysisPanel extends AnalysisPanel
       constraintComboBox = new JComboBox();
       add(constraintComboBox);
       constraintComboBox.setBounds(labelX,
-                                   insets.top + row * y + (row * textHeight),
+                                   insets.top + row * verticalMargin + (row * textHeight),
                                    textWidth + labelWidth, textHeight);
       // Index 0 is a placeholder that the compute handler reads as "no constraint", so real names
       // start at index 1. Their order is the HashMap's key order, which is not sorted.
@@ -175,7 +175,7 @@ class WithinCostAnalysisPanel extends AnalysisPanel
     // constraints and row 10 (insets.top + 300) with them, since each row is 20 + 10 pixels.
     row += 5;
     computeButton.setBounds(textX - 40,
-                            insets.top + row * textHeight + row * y, buttonWidth,
+                            insets.top + row * textHeight + row * verticalMargin, buttonWidth,
                             buttonHeight);
     cancelButton = new JButton("Cancel");
     cancelButton.addActionListener(new ActionListener()
@@ -188,7 +188,7 @@ class WithinCostAnalysisPanel extends AnalysisPanel
     add(cancelButton);
     // Cancel sits 10 pixels right of Compute: textX - 40 + 95 + 10.
     cancelButton.setBounds(textX - 40 + stdButtonWidth + 10,
-                           insets.top + row * textHeight + row * y, buttonWidth,
+                           insets.top + row * textHeight + row * verticalMargin, buttonWidth,
                            buttonHeight);
   }
 

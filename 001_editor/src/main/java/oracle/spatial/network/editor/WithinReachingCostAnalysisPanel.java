@@ -76,7 +76,7 @@ class WithinReachingCostAnalysisPanel
     endNodeIDTextField.addFocusListener(new FocusAdapter() {
         public void focusLost(FocusEvent fe)
       {
-        processendNodeIDTextFieldLostFocus();
+        processEndNodeIDTextFieldLostFocus();
       } } );
     // The field's y uses fieldHeight and the label's y uses labelHeight. Both are 20, so the two
     // stay on the same row.
@@ -409,7 +409,7 @@ class WithinReachingCostAnalysisPanel
    * Refreshes the highlighted end node from the typed text. For link@percent, a node is created on
    * the link at that percentage.
    */
-  private void processendNodeIDTextFieldLostFocus()
+  private void processEndNodeIDTextFieldLostFocus()
   {
     Network network = rootFrame.canvasPanel.getNetwork();
     // Clearing before parsing means an unparseable entry leaves nothing highlighted.
@@ -453,6 +453,6 @@ class WithinReachingCostAnalysisPanel
     } catch (NetworkDataException nde) {
       rootFrame.canvasPanel.rerender();
     }
-  } // processendNodeIDTextFieldLostFocus
+  } // processEndNodeIDTextFieldLostFocus
 
 } // WithinReachingCostAnalysisPanel

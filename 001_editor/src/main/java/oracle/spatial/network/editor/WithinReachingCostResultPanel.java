@@ -94,8 +94,8 @@ class WithinReachingCostResultPanel
       nodesComboBox.addItem("SELECT NODE");
       for (int i = 0; i < pathArray.length; i++) {
         // Each entry lists the path's start node, since every path ends at the queried end node.
-        int pathEndNodeID = pathArray[i].getStartNode().getID();
-        nodesComboBox.addItem("Node ID: " + pathEndNodeID + "        " +
+        int pathStartNodeID = pathArray[i].getStartNode().getID();
+        nodesComboBox.addItem("Node ID: " + pathStartNodeID + "        " +
           "Cost: " + pathArray[i].getCost());
       }
     } else {
@@ -151,10 +151,10 @@ class WithinReachingCostResultPanel
     if(subPath.getEndPercentage()!= 0.0 &&subPath.getEndPercentage() != 100.0){
        
         int linkIndex = subPath.getEndLinkIndex();
-        int linkId1 = referencePath.getLinkAt(linkIndex).getID();
-        double percent1 = subPath.getEndPercentage();
+        int linkID = referencePath.getLinkAt(linkIndex).getID();
+        double percent = subPath.getEndPercentage();
             endNodeIDLabel = new JLabel("End Link ID @ Percent: ");
-        endNodeIDTextField = new JTextField ("L:"+linkId1 + "@" + format.format(percent1) + "%");
+        endNodeIDTextField = new JTextField ("L:"+linkID + "@" + format.format(percent) + "%");
        }
      else{
             endNodeIDLabel = new JLabel("End Node ID: ");
@@ -192,21 +192,21 @@ class WithinReachingCostResultPanel
         // reference path's start node. Any other value is listed as a link position.
         boolean nodeCase = (percent == 0.0) || (percent == 100.0);   
         if(nodeCase){
-           int pathEndNodeID = subPathArray[i].getReferencePath().getStartNode().getID();
-           nodesComboBox.addItem("(Node ID: " + pathEndNodeID +")"+" Cost: " + format.format(subPathArray[i].getCost()));
+           int pathStartNodeID = subPathArray[i].getReferencePath().getStartNode().getID();
+           nodesComboBox.addItem("(Node ID: " + pathStartNodeID +")"+" Cost: " + format.format(subPathArray[i].getCost()));
            }
         else{
            int index = subPathArray[i].getStartLinkIndex();
             Link currentLink =subPathArray[i].getReferencePath().getLinkAt(index); 
-           String str="";
+           String reverseText="";
            // This compares object references. The link is marked "(rev.)" when its start node is
            // not the same object as the reference path's start node.
            if(currentLink.getStartNode()!=subPathArray[i].getReferencePath().getStartNode()){
-               str=" (rev.)";
+               reverseText=" (rev.)";
              
            }
           
-            nodesComboBox.addItem("(Link ID: " + (currentLink.getID())+str + " @ " + format.format(percent) 
+            nodesComboBox.addItem("(Link ID: " + (currentLink.getID())+reverseText + " @ " + format.format(percent) 
              +"%)"+" Cost: " + format.format(subPathArray[i].getCost()));
          
          } 
