@@ -126,8 +126,6 @@ class DatabaseNetworkLoadingMethod implements NetworkLoadingMethod
      */
     public String getSQLFilter(int filterType)
     {
-	String querry = null;
-		
 	// Any filterType other than 1, 2 or 3, or a filter that was never set, yields null.
 	if( filterType==1 && sqlNodeFilter != null )
 		return sqlNodeFilter;

@@ -62,7 +62,6 @@ class DisplayableFeatureSet
 				linkMBRMap.put(l, m);
 			}
 		}
-		long ms1 = System.currentTimeMillis();
 		try
 		{
 			// Any packing failure is rethrown unchecked, carrying only the original message.
@@ -72,7 +71,6 @@ class DisplayableFeatureSet
 		{
 			throw new RuntimeException(e.getMessage());
 		}
-		long ms2 = System.currentTimeMillis();
 		// This count is the baseline for the repack ratio in timeToRepackRTree.
 		feature_count_at_last_packtree = rtree.getEntryCount();
 	}
@@ -281,9 +279,7 @@ class DisplayableFeatureSet
 		// Construct an ArrayList to hold the matches
 		// At least allocate enough room for 10 matching nodes and links
 		matches = new ArrayList(Math.max(numMatches, 10));
-		long ms0 = System.currentTimeMillis();
 		rtree.search(spatialQueryMBR.getArrayForm(), matches);
-		long ms1 = System.currentTimeMillis();
 		return matches;
 	}
 	

@@ -84,7 +84,7 @@ class FileNetworkLoadingMethod implements NetworkLoadingMethod
     return true;
   }
 
-  public String getSQLFilter(int partitionID) 
+  public String getSQLFilter(int filterType) 
   {
     return null;
   } // end getSQLFilter()

@@ -198,15 +198,15 @@ public class NetworkEditor extends JFrame {
      * Constructs the main frame and menu bar.
      *
      * @param title the main frame title
-     * @param ratio0 size ratio relative to (1024x768). Scale is preserved.
+     * @param ratio size ratio relative to (1024x768). Scale is preserved.
      */
-    private NetworkEditor(String title, double ratio0)
+    private NetworkEditor(String title, double ratio)
     {
     	// Call the super constructor.
     	super(title);
 
     	// set the ratio
-    	ratio = ratio0;
+    	NetworkEditor.ratio = ratio;
 
         // re-init the constant variables
     	LOGO_WIDTH          = 338;
@@ -824,11 +824,7 @@ public class NetworkEditor extends JFrame {
 
     // profiler and SQL filter version
 	void signalLoadNetworkIsFinished(final Network network, final long computationTime,
-	                                    String sqlNodeFilter0, String sqlLinkFilter0, String sqlPathFilter0) {
-        // The filters are copied into final locals so the anonymous Runnable can read them.
-        final String sqlNodeFilter = sqlNodeFilter0;
-        final String sqlLinkFilter = sqlLinkFilter0;
-        final String sqlPathFilter = sqlPathFilter0;
+	                                    final String sqlNodeFilter, final String sqlLinkFilter, final String sqlPathFilter) {
         SwingUtilities.invokeLater(
             new Runnable() {
                 public void run() {
@@ -1748,9 +1744,9 @@ public class NetworkEditor extends JFrame {
                   width, height, 100);
     }
 
-    void showTableInfo(String title1,
-                  String[] colNames1,
-                  Object[][] data1,
+    void showTableInfo(String title,
+                  String[] colNames,
+                  Object[][] data,
                   Color textColor,
                   Color gridColor,
                   Color bkgColor,
@@ -1758,8 +1754,8 @@ public class NetworkEditor extends JFrame {
          // Empty data opens no window. The table is disabled so cells cannot be edited, and
          // AUTO_RESIZE_OFF keeps column widths fixed with horizontal scrolling. DISPOSE_ON_CLOSE
          // means closing this window leaves the editor running.
-         if ( data1.length > 0) {
-            JTable table = new JTable(data1, colNames1);
+         if ( data.length > 0) {
+            JTable table = new JTable(data, colNames);
             table.setOpaque(true);
             table.setPreferredSize(new Dimension(tableWidth, Math.max(tableHeight, table.getRowCount() * table.getRowHeight())));
 
@@ -1773,7 +1769,7 @@ public class NetworkEditor extends JFrame {
             table.setEnabled(false);
             //Add the scroll pane to this window.
             pane.add(new JScrollPane(table));
-            JFrame frame = new JFrame(title1);
+            JFrame frame = new JFrame(title);
             frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
             frame.setContentPane(pane);
             frame.setLocation(20,50);

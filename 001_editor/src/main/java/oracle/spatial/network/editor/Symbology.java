@@ -71,10 +71,7 @@ class Symbology implements Serializable {
   
   // display mode for shortest path/subpath
   Color pathStartNodeColor        = Color.green;
-  /**
-   * RGB (0,255,255) is the same colour as Color.cyan.
-   */
-  Color pathIntermediateNodeColor = new Color(0,255,255);
+  Color pathIntermediateNodeColor = Color.cyan;
   Color pathEndNodeColor          = Color.red;
   Color pathTspNodeColor          = Color.magenta;
   int   pathNodeRadius            = 4;
