@@ -56,7 +56,7 @@ public class OptionsCheck extends ClusterStep
     }
     return super.startChild(uri,localName,qName,attributes,chData);
   }
-  public void endChild(String uri, String localName, String name, String chData)
+  public void endChild(String uri, String localName, String qName, String chData)
   {
     if (localName.equals("InstancePrefix"))
     {
@@ -65,7 +65,7 @@ public class OptionsCheck extends ClusterStep
       Trace.out(3, "NewSIDPREFIX=" + _newSIDPrefix);
     }
     else
-      super.endChild(uri, localName, name, chData);
+      super.endChild(uri, localName, qName, chData);
   }
 
   public String getNewPrefix()
@@ -196,8 +196,7 @@ public class OptionsCheck extends ClusterStep
       System.arraycopy(spfileLoc,0,spdf_files,df_files.length,spfileLoc.length);
       Trace.out("length of data and spfile =" + spdf_files.length);
       //check if the data files and the parent dir of spfile are accessible from other nodes
-      String status = areFilesAccessible(localStorageType, asminstance, spdf_files, nodeList, localNode, requestName);
-      return status;
+      return areFilesAccessible(localStorageType, asminstance, spdf_files, nodeList, localNode, requestName);
     }
     catch(SQLFatalErrorException sed)
     {
@@ -218,8 +217,7 @@ public class OptionsCheck extends ClusterStep
       //Get the recovery files 
       String[] recovery_files = dbinstance.getRecoveryFiles();
       Trace.out("length of recovery files=" + recovery_files.length);
-      String status = areFilesAccessible(localStorageType, asminstance, recovery_files, nodeList, localNode, requestName);
-      return status;
+      return areFilesAccessible(localStorageType, asminstance, recovery_files, nodeList, localNode, requestName);
     }
     catch(SQLFatalErrorException sed)
     {

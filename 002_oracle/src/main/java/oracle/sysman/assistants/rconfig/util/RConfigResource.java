@@ -35,8 +35,7 @@ public class RConfigResource
 	{
 		// values[0] fills {0}, values[1] fills {1}, and so on. A null element prints as "null". A
 		// malformed pattern throws IllegalArgumentException.
-		String strMessage = MessageFormat.format(getMessageResource().getString(strId), values);
-		return strMessage;
+		return MessageFormat.format(getMessageResource().getString(strId), values);
 	}
 
 	/**

@@ -7,7 +7,6 @@ import java.security.spec.KeySpec;
 import java.util.Base64;
 
 import javax.crypto.Cipher;
-import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
@@ -70,11 +69,11 @@ private static final Key getKey(String filePath, String algo){
         Trace.out("KeySpec Object Info: ");
         Trace.out("Saved File = " + fileName );
         Trace.out("Length = " + buffer.length);
-	    Trace.out("toString = " + ((DESKeySpec)keyspec).toString());
+	    Trace.out("toString = " + keyspec.toString());
 
         Trace.out("SecretKey Object Info: ");
-        Trace.out("Algorithm = " + (((SecretKey)(key))).getAlgorithm());
-	    Trace.out("toString = " + ((SecretKey)(key)).toString());
+        Trace.out("Algorithm = " + key.getAlgorithm());
+	    Trace.out("toString = " + key.toString());
 
 	    return key;
    	 }
