@@ -78,8 +78,7 @@ public class EMConfiguration implements Runnable
         ParamsManager.setParam("HOST", hostName);
         ParamsManager.setParam("PORT", port);
         ParamsManager.setParam("SID", sid);
-        String dbUniqueName = comnAttr.getGlobalDBUniqueName();
-        ParamsManager.setParam("DB_UNIQUE_NAME", dbUniqueName);
+        ParamsManager.setParam("DB_UNIQUE_NAME", comnAttr.getGlobalDBUniqueName());
         ParamsManager.setParam("SERVICE_NAME", comnAttr.getDBServiceName());
         ParamsManager.setParam("LISTENER", listener);
         ParamsManager.setParam("ORACLE_HOME", home);

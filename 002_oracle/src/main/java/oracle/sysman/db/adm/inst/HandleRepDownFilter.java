@@ -109,15 +109,13 @@ public class HandleRepDownFilter
     {
         ConfigManager configmanager = ConfigManager.getInstance(servletcontext);
         String dbName = configmanager.getProperty("oracle.sysman.eml.mntr.emdRepDBName");
-        StringBuffer stringbuffer = (new StringBuffer()).append(httpservletrequest.getContextPath()).append(httpservletrequest.getServletPath()).append("/database/instance/repDown").append("?target=").append(dbName).append("&type=").append("oracle_database");
-        return stringbuffer.toString();
+        return (new StringBuffer()).append(httpservletrequest.getContextPath()).append(httpservletrequest.getServletPath()).append("/database/instance/repDown").append("?target=").append(dbName).append("&type=").append("oracle_database").toString();
     }
 
 //  Returns true for URLs that must stay reachable while the repository database is down.
     protected boolean isSpecialUrlForDBDown(HttpServletRequest httpservletrequest)
     {
-        StringBuffer stringbuffer = httpservletrequest.getRequestURL();
-        String requestUrl = stringbuffer.toString();
+        String requestUrl = httpservletrequest.getRequestURL().toString();
         m_log.debug((new StringBuffer()).append("URL request for DBDown: ").append(requestUrl).toString());
         // getRequestURL has no query string, and these are substring matches anywhere in the URL,
         // not prefix matches.
@@ -156,9 +154,8 @@ public class HandleRepDownFilter
         // session, creating the session if needed.
         if(requestUrl.indexOf("/console/net/listener/listener") != -1 || requestUrl.indexOf("/console/net/login") != -1)
         {
-            String param = "HandleRepLsnrDn";
             HttpSession httpsession = httpservletrequest.getSession();
-            httpsession.setAttribute(param, "LSNR_DOWN");
+            httpsession.setAttribute("HandleRepLsnrDn", "LSNR_DOWN");
             m_log.debug((new StringBuffer()).append("@@@@@@ HANDLE_REP_LSNR_DOWN @@@@@@").toString());
             return true;
         } else

@@ -5,7 +5,6 @@ import java.text.MessageFormat;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
-import javax.servlet.ServletContext;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 
@@ -177,7 +176,7 @@ public class RepDownController extends BaseController
         
         // The intro text uses the request's locale, while the header uses NLSUtil's client locale.
         ResourceBundle bundle = ResourceBundle.getBundle((dbMsgClass == null ? (dbMsgClass = loadClass("oracle.sysman.db.rsc.inst.DBMsg")) : dbMsgClass).getName(), request.getLocale());
-        request.setAttribute("header", (String) getPageHeader(pageInfo));
+        request.setAttribute("header", getPageHeader(pageInfo));
         request.setAttribute("instrText", isRac ? bundle.getString("REPDOWN_INTRO_TEXT_RAC") : bundle.getString("REPDOWN_INTRO_TEXT"));
 
 
@@ -212,8 +211,7 @@ public class RepDownController extends BaseController
             setBeanProperties(pageInfo, trgDownBean);
 
             // Get the emd Url
-            ServletContext ctxt = pageInfo.getServletContext();
-            ConfigManager mgr = ConfigManager.getInstance(ctxt);
+            ConfigManager mgr = ConfigManager.getInstance(pageInfo.getServletContext());
             String sURL = (String) mgr.getProperty("EMD_URL");
             if (sURL == null)
                 sURL = EMDLocator.locateEMD(pageInfo.getServletContext(),request,request.getParameter("target"),request.getParameter("type"));
