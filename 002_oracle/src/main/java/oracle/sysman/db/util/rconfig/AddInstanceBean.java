@@ -35,7 +35,7 @@ public class AddInstanceBean extends RconfigObject
   public AddInstanceBean(PageInfo pageInfo)
   {
     super(pageInfo);
-    this.m_requestName = "AddInstanceToRAC";
+    this.m_requestName = REQUEST_NAME;
     HttpServletRequest currentRequest = pageInfo.getServletRequest();
     this.setLocale(NLSUtil.getClientLocale(currentRequest));
   }

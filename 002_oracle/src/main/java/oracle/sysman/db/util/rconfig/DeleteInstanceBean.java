@@ -277,12 +277,12 @@ public class DeleteInstanceBean extends RconfigObject
 	public HostListItem getHLItemToDelete()
 	{
 		HostListItem hlitem = null;
-		List HostItemlist = getSelectedHostList();
-		for (int i=0; i < HostItemlist.size(); i++)
+		List hostItemList = getSelectedHostList();
+		for (int i=0; i < hostItemList.size(); i++)
 		{
 			RConfigLogger.debug("HostItemlist.get="+
-					HostItemlist.get(i));
-			hlitem = (HostListItem)HostItemlist.get(i);
+					hostItemList.get(i));
+			hlitem = (HostListItem)hostItemList.get(i);
 			
 			if( !hlitem.getSelected() )
 			{
@@ -399,9 +399,9 @@ public class DeleteInstanceBean extends RconfigObject
 
 				row = (String[])tempList.get(3);
 				RConfigLogger.debug("Instances on current host="+row[0]);
-				int hosts = (new Integer(row[0])).intValue();
+				int instancesOnHost = (new Integer(row[0])).intValue();
 				// A count other than 1 means another instance remains on the connected host.
-				if (hosts != 1)
+				if (instancesOnHost != 1)
 					return false;
 
 			}
